@@ -1,0 +1,7 @@
+package app.welnenix.main.common;
+
+/**
+ * Holds no constants yet. Implementing it adds nothing to a class.
+ */
+public interface EventConstant {
+}

@@ -1,0 +1,7 @@
+package com.welnenix.login.model.net;
+
+/**
+ * Holds no members.
+ */
+public class EnvironmentConfig {
+}
