@@ -1,0 +1,11 @@
+// Stand-in for com.zhouwei.mzbanner.holder.MZViewHolder of MZBannerView (not on a Maven registry).
+package com.zhouwei.mzbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface MZViewHolder<T> {
+    View createView(Context context);
+
+    void onBind(Context context, int position, T data);
+}
