@@ -1,0 +1,173 @@
+// The backend stand-in's in-memory state: users, tokens and SMS codes, and the catalogue loaded from seed.json.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+class Store {
+
+    static class User {
+        String id, areaCode, mobilePhone, password, nickName, headerImage, salt, referrer;
+        Set<String> booked = new LinkedHashSet<>();
+
+        /** The UserInfoEntity the app keeps after login. */
+        JsonObject info(String token) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("nickName", nickName);
+            o.addProperty("headerImage", headerImage);
+            o.addProperty("mobilePhone", mobilePhone);
+            o.addProperty("salt", salt);
+            o.addProperty("token", token);
+            return o;
+        }
+    }
+
+    static final String TIME = "yyyy-MM-dd HH:mm";
+    final String base;
+    final List<User> users = new ArrayList<>();
+    final Map<String, String> tokens = new HashMap<>();      // token -> user id
+    final Map<String, String> codes = new HashMap<>();       // area:phone:purpose -> code
+    final Map<String, String> lastCode = new HashMap<>();    // phone -> last code sent
+    final Map<String, String> resetTickets = new HashMap<>(); // ticket -> user id
+    final List<JsonObject> adverts = new ArrayList<>(), activities = new ArrayList<>(), answers = new ArrayList<>(), groups = new ArrayList<>();
+    final JsonArray reportTypes;
+    final JsonObject latestVersion, pages;
+    private final SecureRandom random = new SecureRandom();
+    private int nextUserId = 10001;
+
+    Store(String base) {
+        this.base = base;
+        JsonObject seed;
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            seed = JsonParser.parseString(new String(Backend.readAll(in), StandardCharsets.UTF_8).replace("{base}", base)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            User u = Backend.GSON.fromJson(e, User.class);
+            u.salt = UUID.randomUUID().toString().replace("-", "");
+            users.add(u);
+            nextUserId = Math.max(nextUserId, Integer.parseInt(u.id) + 1);
+        }
+        long now = System.currentTimeMillis();
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            long start = now + (long) (a.remove("startInHours").getAsDouble() * 3600_000L);
+            long end = start + (long) (a.remove("hours").getAsDouble() * 3600_000L);
+            a.addProperty("viewStartTime", format(start));
+            a.addProperty("viewEndTime", format(end));
+            a.addProperty("appointmentEndTime", format(start));
+            a.addProperty("end", format(start));
+            a.addProperty("finishTime", format(end));
+            activities.add(a);
+        }
+        for (JsonElement e : seed.getAsJsonArray("adverts")) adverts.add(e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("answers")) answers.add(e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("groups")) groups.add(e.getAsJsonObject());
+        reportTypes = seed.getAsJsonArray("reportTypes");
+        latestVersion = seed.getAsJsonObject("latestVersion");
+        pages = seed.getAsJsonObject("pages");
+    }
+
+    static String area(String areaNumber) {
+        String a = areaNumber.replace("+", "").trim();
+        return a.isEmpty() ? "86" : a;
+    }
+
+    User user(String areaNumber, String phone) {
+        for (User u : users) if (u.areaCode.equals(area(areaNumber)) && u.mobilePhone.equals(phone)) return u;
+        return null;
+    }
+
+    User userById(String id) {
+        for (User u : users) if (u.id.equals(id)) return u;
+        return null;
+    }
+
+    User userByToken(String token) {
+        return token == null ? null : userById(tokens.get(token.replaceFirst("^Bearer ", "").trim()));
+    }
+
+    User addUser(String areaNumber, String phone, String password, String nickName, String referrer) {
+        User u = new User();
+        u.id = String.valueOf(nextUserId++);
+        u.areaCode = area(areaNumber);
+        u.mobilePhone = phone;
+        u.password = password;
+        u.nickName = nickName.isEmpty() ? phone : nickName;
+        u.headerImage = base + "img/avatar-" + u.id + ".png";
+        u.salt = UUID.randomUUID().toString().replace("-", "");
+        u.referrer = referrer;
+        users.add(u);
+        return u;
+    }
+
+    String newToken(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.id);
+        return token;
+    }
+
+    /** Stands in for the SMS gateway: keeps the code and prints it. */
+    void sendCode(String areaNumber, String phone, String purpose) {
+        String code = String.format(Locale.US, "%06d", random.nextInt(1_000_000));
+        codes.put(area(areaNumber) + ":" + phone + ":" + purpose, code);
+        lastCode.put(phone, code);
+        System.out.println("[backend] SMS to +" + area(areaNumber) + " " + phone + " (" + purpose + "): " + code);
+    }
+
+    /** Uses up a code sent for this purpose, or refuses. */
+    void useCode(String areaNumber, String phone, String purpose, String code) {
+        String key = area(areaNumber) + ":" + phone + ":" + purpose;
+        if (code.isEmpty() || !code.equals(codes.get(key))) throw new Backend.Fail("验证码错误或已失效");
+        codes.remove(key);
+    }
+
+    JsonObject activity(String id) {
+        for (JsonObject a : activities) if (a.get("id").getAsString().equals(id)) return a;
+        return null;
+    }
+
+    /** An activity as the app's cards read it, with its times counted from now. */
+    JsonObject card(JsonObject a) {
+        JsonObject c = a.deepCopy();
+        long now = System.currentTimeMillis();
+        long start = millis(a.get("viewStartTime").getAsString()), end = millis(a.get("viewEndTime").getAsString());
+        c.addProperty("remainTime", Math.max(0, start - now));
+        c.addProperty("expireTime", Math.max(0, end - now));
+        boolean live = a.get("playTypeId").getAsInt() == 1;
+        c.addProperty("status", now < start ? "not_started" : now >= end ? "over" : live ? "live_broadcasting" : "on_going");
+        return c;
+    }
+
+    static String format(long millis) {
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(millis);
+    }
+
+    static long millis(String time) {
+        try {
+            return new SimpleDateFormat(TIME, Locale.CHINA).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+}
