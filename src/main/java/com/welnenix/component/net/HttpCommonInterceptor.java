@@ -9,31 +9,41 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds a fixed set of headers to every request; null values are skipped.
+ * Adds a set of headers to every request, each value read when the request is sent; null values
+ * are skipped.
  */
 public class HttpCommonInterceptor implements Interceptor {
 
-    private final Map<String, String> mHeaders;
+    private final Map<String, Value> mHeaders;
 
-    private HttpCommonInterceptor(Map<String, String> headers) {
+    private HttpCommonInterceptor(Map<String, Value> headers) {
         mHeaders = headers;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        for (Map.Entry<String, String> header : mHeaders.entrySet()) {
-            if (header.getValue() != null) {
-                builder.header(header.getKey(), header.getValue());
+        for (Map.Entry<String, Value> header : mHeaders.entrySet()) {
+            String value = header.getValue().get();
+            if (value != null) {
+                builder.header(header.getKey(), value);
             }
         }
         return chain.proceed(builder.build());
     }
 
+    public interface Value {
+        String get();
+    }
+
     public static class Builder {
-        private final Map<String, String> mHeaders = new LinkedHashMap<>();
+        private final Map<String, Value> mHeaders = new LinkedHashMap<>();
 
         public Builder addHeaderParams(String key, String value) {
+            return addHeaderSupplier(key, () -> value);
+        }
+
+        public Builder addHeaderSupplier(String key, Value value) {
             mHeaders.put(key, value);
             return this;
         }

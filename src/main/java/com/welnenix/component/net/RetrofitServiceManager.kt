@@ -19,8 +19,8 @@ class RetrofitServiceManager {
     private val mRetrofit: Retrofit
 
     /**
-     * Headers are fixed once when the client is built, so a token that changes later is not picked
-     * up by this instance.
+     * The Authorization header reads the token on each request, so a later login or logout is
+     * picked up by this instance.
      */
     init {
         //定制ok
@@ -38,7 +38,7 @@ class RetrofitServiceManager {
         //添加公共参数拦截器
         val httpCommonInterceptor = HttpCommonInterceptor.Builder()
                 .addHeaderParams("User-Agent", ueserAgent)
-                .addHeaderParams("Authorization", service!!.token)
+                .addHeaderSupplier("Authorization") { service!!.token }
                 .addHeaderParams("Content-Type", "application/json;charset=UTF-8")
                 .build()
         mOkHttpClient.addInterceptor(httpCommonInterceptor)
@@ -48,7 +48,7 @@ class RetrofitServiceManager {
                 .client(mOkHttpClient.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.service.example")
+                .baseUrl(System.getProperty("app.base.url", "https://api.service.example"))
                 .build()
     }
 

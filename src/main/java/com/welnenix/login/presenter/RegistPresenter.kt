@@ -83,8 +83,7 @@ class RegistPresenter(context: RegistActivity) : BasePresenter<RegistIView>() {
                     // This throws if the server reports success with a null result.
                     mRegistView.registAgreementUrl(it.result!!)
                 }
-                // This log runs even on failure, so a null result throws here too.
-                LogUtils.e("注册协议地址", "     = ${it.result!!}")
+                LogUtils.e("注册协议地址", "     = ${it.result}")
             }, Consumer<Throwable> {
                 mRegistView.onSendVerifyCodeErr()
             })

@@ -34,16 +34,16 @@ class CountryActivity : IBaseActivity() {
 
     override fun initView() {
         mAdapter = CountryCodeAdapter(adapterList, this@CountryActivity)
-        findViewById<ListView>(R.id.country_list).setAdapter(mAdapter)
+        findViewById<ListView>(R.id.country_list)!!.setAdapter(mAdapter)
         fullCountryCodeList.addAll(CountryCode.getAll(this@CountryActivity, null))
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_search_cancel).setOnClickListener {
-            findViewById<EditText>(R.id.et_country_code).setText(null)
+        findViewById<TextView>(R.id.tv_search_cancel)!!.setOnClickListener {
+            findViewById<EditText>(R.id.et_country_code)!!.setText(null)
             finish()
         }
-        findViewById<EditText>(R.id.et_country_code).addTextChangedListener(textWatcher)
+        findViewById<EditText>(R.id.et_country_code)!!.addTextChangedListener(textWatcher)
     }
 
     override fun initData() {
@@ -86,7 +86,7 @@ class CountryActivity : IBaseActivity() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
             // Reads the field again rather than using s; both hold the same text.
-            val text = findViewById<EditText>(R.id.et_country_code).text.toString()
+            val text = findViewById<EditText>(R.id.et_country_code)!!.text.toString()
             getSearchResult(text)
         }
     }

@@ -272,8 +272,6 @@ class LoginActivity : IBaseActivity(), LoginIView, View.OnClickListener {
             intent.putExtra("logindex", mTabIndex)
             setResult(Activity.RESULT_OK, intent)
         }
-        // The broadcast is sent before finish, so listeners see "login_success" before any
-        // "login_out" that finish sends for type 3.
         LocalBroadCastManager.getInstance(BaseAppli.mContext.applicationContext)
             .sendBroadCast("login_success")
         finish()
@@ -285,9 +283,8 @@ class LoginActivity : IBaseActivity(), LoginIView, View.OnClickListener {
     }
 
     override fun finish() {
-        // Type 3 broadcasts "login_out" on every finish, including after loginSuccess and the
-        // close button, because loginSuccess ends by calling this method too.
-        if (mLogintType == 3) {
+        // Type 3 broadcasts "login_out" when the screen closes without a login.
+        if (mLogintType == 3 && UserPreferences.isTokenEmpty()) {
             LocalBroadCastManager.getInstance(BaseAppli.mContext.applicationContext)
                 .sendBroadCast("login_out")
         }

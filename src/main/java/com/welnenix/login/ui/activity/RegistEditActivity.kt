@@ -46,10 +46,10 @@ class RegistEditActivity : IBaseActivity(), RegistIView.RegistEditIView, View.On
      * here in initData.
      */
     override fun initData() {
-        areaCode = intent.getStringExtra("areaCode")
-        accountNumber = intent.getStringExtra("phoneNumber")
-        passWord = intent.getStringExtra("passWord")
-        verifyCode = intent.getStringExtra("verifyCode")
+        areaCode = intent.getStringExtra("areaCode")!!
+        accountNumber = intent.getStringExtra("phoneNumber")!!
+        passWord = intent.getStringExtra("passWord")!!
+        verifyCode = intent.getStringExtra("verifyCode")!!
     }
 
     override fun onClick(v: View?) {

@@ -75,7 +75,7 @@ class SplashActivity : IBaseActivity(),SplashIView,View.OnClickListener {
 
 
     private val mAdverHandler = object:Handler(){
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             showAd()
         }
