@@ -39,7 +39,7 @@ object IMApi : BaseApi() {
         // Gson leaves out null fields by default, so a null id is dropped from the body instead of
         // being sent as null.
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(userInfoRequest))
-        return observe(RetrofitServiceManager.getInstance().create(IMApiServer::class.java).getUserInfo(requestBody))
+        return observe(RetrofitServiceManager.instance.create(IMApiServer::class.java).getUserInfo(requestBody))
     }
 
     /**
@@ -51,7 +51,7 @@ object IMApi : BaseApi() {
         // media type.
         val requestBodyString = ""
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBodyString)
-        return observe(RetrofitServiceManager.getInstance().create(IMApiServer::class.java).postGroups(requestBody))
+        return observe(RetrofitServiceManager.instance.create(IMApiServer::class.java).postGroups(requestBody))
     }
 
     /**
@@ -62,7 +62,7 @@ object IMApi : BaseApi() {
         // As with the group list, no parameters are sent, only an empty string body.
         val requestBodyString = ""
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBodyString)
-        return observe(RetrofitServiceManager.getInstance().create(IMApiServer::class.java).pullFriends(requestBody))
+        return observe(RetrofitServiceManager.instance.create(IMApiServer::class.java).pullFriends(requestBody))
     }
 
     /**
@@ -74,7 +74,7 @@ object IMApi : BaseApi() {
         val groupMemberRequest = GroupMemberRequest()
         groupMemberRequest.setGroupId(groupId)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(groupMemberRequest))
-        return observe(RetrofitServiceManager.getInstance().create(IMApiServer::class.java).pullGroupMembers(requestBody))
+        return observe(RetrofitServiceManager.instance.create(IMApiServer::class.java).pullGroupMembers(requestBody))
     }
 
     /**
@@ -87,7 +87,7 @@ object IMApi : BaseApi() {
         addFriendsRequest.setReceiveApplyUserId(userId)
         addFriendsRequest.setApplyMsg(reason)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(addFriendsRequest))
-        return observe(RetrofitServiceManager.getInstance().create(IMApiServer::class.java).addFriends(requestBody))
+        return observe(RetrofitServiceManager.instance.create(IMApiServer::class.java).addFriends(requestBody))
     }
 
     /**
@@ -99,7 +99,7 @@ object IMApi : BaseApi() {
         val acceptFriendRequest = AcceptFriendRequest()
         acceptFriendRequest.setApplyUserId(userId)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(acceptFriendRequest))
-        return observe(RetrofitServiceManager.getInstance().create(IMApiServer::class.java).acceptFriendRequest(requestBody))
+        return observe(RetrofitServiceManager.instance.create(IMApiServer::class.java).acceptFriendRequest(requestBody))
     }
 
     /**
@@ -111,6 +111,6 @@ object IMApi : BaseApi() {
         val groupInfoRequest = GroupInfoRequest()
         groupInfoRequest.setEasemobGroupId(groupId)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(groupInfoRequest))
-        return observe(RetrofitServiceManager.getInstance().create(IMApiServer::class.java).findGroupByEasemobGroupId(requestBody))
+        return observe(RetrofitServiceManager.instance.create(IMApiServer::class.java).findGroupByEasemobGroupId(requestBody))
     }
 }

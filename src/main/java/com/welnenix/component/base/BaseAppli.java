@@ -4,9 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hyphenate.manager.EMManager;
 
 /**
- * Application class: keeps the global context and starts ARouter.
+ * Application class: keeps the global context, starts ARouter and the IM helper.
  */
 public class BaseAppli extends Application {
 
@@ -21,5 +22,6 @@ public class BaseAppli extends Application {
         super.onCreate();
         mContext = this;
         ARouter.init(this);
+        EMManager.getInstance().init(this);
     }
 }

@@ -1,0 +1,32 @@
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat.EMClient): no IM cloud, everything stays local.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+
+public class EMClient {
+
+    private static final EMClient INSTANCE = new EMClient();
+
+    private final EMContactManager contactManager = new EMContactManager();
+    private final EMChatManager chatManager = new EMChatManager();
+
+    public static EMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public EMContactManager contactManager() {
+        return contactManager;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    /**
+     * There is no session on a server to end: drops the local blacklist and reports success.
+     */
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        contactManager.blackList.clear();
+        callback.onSuccess();
+    }
+}
