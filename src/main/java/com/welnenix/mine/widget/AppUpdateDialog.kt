@@ -24,10 +24,10 @@ class AppUpdateDialog(context: Context?) : BaseDialog(context, -1, -2, Gravity.C
         window!!.setWindowAnimations(R.style.defualt_dilaog_animation)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        findViewById<ProgressBar>(R.id.update_progress).progress = 0
-        findViewById<TextView>(R.id.tv_force_yes).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_update_later).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_update_now).setOnClickListener(this)
+        findViewById<ProgressBar>(R.id.update_progress)!!.progress = 0
+        findViewById<TextView>(R.id.tv_force_yes)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_update_later)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_update_now)!!.setOnClickListener(this)
     }
 
     val TAG = "UpdateDialog"
@@ -40,15 +40,15 @@ class AppUpdateDialog(context: Context?) : BaseDialog(context, -1, -2, Gravity.C
     fun initDialog(cxt: Context, updateLog: String, isForce: Boolean, listener: UpdateListener) {
         mListener = listener
         mContext = cxt
-        findViewById<TextView>(R.id.tv_update_log).text = updateLog
+        findViewById<TextView>(R.id.tv_update_log)!!.text = updateLog
         // Forced updates show only the single confirm button; otherwise the "later"/"now" pair is
         // shown.
         if (isForce) {
-            findViewById<LinearLayout>(R.id.ll_force_not).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_force_yes).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_force_not)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_force_yes)!!.visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(R.id.ll_force_not).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_force_yes).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_force_not)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_force_yes)!!.visibility = View.GONE
         }
         // initDialog shows the dialog itself, so callers don't call show() separately.
         show()
@@ -71,10 +71,10 @@ class AppUpdateDialog(context: Context?) : BaseDialog(context, -1, -2, Gravity.C
     private fun downLoadApk() {
         // Switching to download mode hides every choice button, so no further clicks can start a
         // second download from this dialog.
-        findViewById<TextView>(R.id.tv_force_yes).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.ll_force_not).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_update_log).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.ll_downloading).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_force_yes)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_force_not)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_update_log)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_downloading)!!.visibility = View.VISIBLE
         mListener!!.startUpdate()
     }
 
@@ -87,7 +87,7 @@ class AppUpdateDialog(context: Context?) : BaseDialog(context, -1, -2, Gravity.C
         if (progress > 100) {
             return
         }
-        findViewById<ProgressBar>(R.id.update_progress).progress = progress
+        findViewById<ProgressBar>(R.id.update_progress)!!.progress = progress
     }
 
     /**

@@ -33,15 +33,16 @@ class CommonReportDialog(context: Context?) : BaseDialog(context, -1, -2, Gravit
         window!!.setWindowAnimations(R.style.dilaog_bottom_animation)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_report).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_report)!!.setOnClickListener(this)
         initAdapter()
         getReportListData()
     }
 
     private fun initAdapter() {
         reportAdapter = DialogReportAdapter(context, this)
-        val listView = findViewById<ListView>(R.id.list_view_report)
+        reportAdapter!!.setItemClickListener(this)
+        val listView = findViewById<ListView>(R.id.list_view_report)!!
         listView.adapter = reportAdapter
     }
 
@@ -62,7 +63,7 @@ class CommonReportDialog(context: Context?) : BaseDialog(context, -1, -2, Gravit
     override fun onClick(v: View?) {
         if (v!!.id === R.id.iv_close) {
             dismiss()
-        } else if (v.id === R.id.tv_report) {
+        } else if (v!!.id === R.id.tv_report) {
             doReport()
         }
     }
@@ -98,8 +99,8 @@ class CommonReportDialog(context: Context?) : BaseDialog(context, -1, -2, Gravit
     private fun doReport() {
         val reportRequest = ReportRequest()
         reportRequest.setContent(mDesContent)
-        // Only the first selected type is sent; if getSelectReportList has never been called,
-        // mSelectedData is null and !! throws.
+        // Only the first selected type is sent; nothing is sent until a type is selected.
+        if (mSelectedData.isNullOrEmpty()) return
         reportRequest.setReportTypeId(mSelectedData!![0].id)
         MineApi.doReport(reportRequest)
             .subscribe(

@@ -1,0 +1,11 @@
+package com.welnenix.mine.model.net.response;
+
+import com.welnenix.component.base.BaseResult;
+
+public class IsInitPayPwdResponse extends BaseResult {
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+}

@@ -1,0 +1,60 @@
+package com.welnenix.mine.model.net.response;
+
+import com.welnenix.component.base.BaseResult;
+
+/**
+ * 微信下单: the prepay fields for the WeChat SDK.
+ */
+public class WXPayOrderResponse extends BaseResult {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private WXPayOrder data;
+
+        public WXPayOrder getData() {
+            return data;
+        }
+    }
+
+    public static class WXPayOrder {
+        private String appId;
+        private String partnerId;
+        private String prepayId;
+        private String nonceStr;
+        private String timestampSec;
+        private String sign;
+        private String ext;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getPartnerId() {
+            return partnerId;
+        }
+
+        public String getPrepayId() {
+            return prepayId;
+        }
+
+        public String getNonceStr() {
+            return nonceStr;
+        }
+
+        public String getTimestampSec() {
+            return timestampSec;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public String getExt() {
+            return ext;
+        }
+    }
+}
