@@ -2,6 +2,7 @@ package com.welnenix.login;
 
 import android.view.View;
 
+import com.welnenix.host.Host;
 import com.welnenix.login.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ public class SplashStartTest {
 
     @Test
     public void launcherStartsAndInflatesTheSplashLayout() {
+        Host.backend();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertNotNull(activity.findViewById(R.id.iv_app_ad));
