@@ -77,7 +77,7 @@ public class AnswerCommentView extends LinearLayout {
         String nickName = answerCommentEntity.getNickname();
         String content = answerCommentEntity.getContent();
         String time = answerCommentEntity.getCommentTime();
-        int id = answerCommentEntity.getId();
+        String id = answerCommentEntity.getId();
         int userId = answerCommentEntity.getUserId();
 
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Inflates layoutID() and calls init once the view is attached to the fragment.
+ * Inflates layoutID() and calls init, then data, once the view is attached to the fragment.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -27,5 +27,16 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
+        data();
+    }
+
+    /**
+     * Loads the screen's data once init has set up its views.
+     */
+    public void data() {
+    }
+
+    public View requireView() {
+        return getView();
     }
 }

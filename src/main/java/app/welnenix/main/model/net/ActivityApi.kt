@@ -45,7 +45,7 @@ object ActivityApi: BaseApi() {
         // The caller supplies already-serialized JSON, so the body is sent as-is without
         // validation.
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java)
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java)
             .postMyActivity(requestBody))
     }
 
@@ -65,35 +65,35 @@ object ActivityApi: BaseApi() {
         // A new Gson instance is built on each call. The request fields are serialized as JSON
         // with UTF-8 charset.
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java).findAllAnswers(requestBody))
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java).findAllAnswers(requestBody))
     }
 
     @JvmStatic
     fun addActivityAnswer(answerCommentRequest: AnswerCommentRequest): Observable<AnswerCommentResponse> {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(answerCommentRequest))
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java).addActivityAnswer(requestBody))
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java).addActivityAnswer(requestBody))
     }
     @JvmStatic
     fun activityParentAnswerData(activityParentAnswerRequest: ActivityParentAnswerRequest): Observable<ActivityParentAnswerResponse> {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(activityParentAnswerRequest))
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java).activityParentAnswerData(requestBody))
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java).activityParentAnswerData(requestBody))
     }
     @JvmStatic
     fun activityChildAnswerData(activityCommentRequest: ActivityCommentRequest): Observable<ActivityChildAnswerResponse> {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(activityCommentRequest))
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java).activityChildAnswerData(requestBody))
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java).activityChildAnswerData(requestBody))
     }
 
     @JvmStatic
     fun deleteActivityAnswer(deleteAnswerRequest: DeleteAnswerRequest): Observable<BaseResult>{
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(deleteAnswerRequest))
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java).deleteActivityAnswer(requestBody))
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java).deleteActivityAnswer(requestBody))
     }
 
     @JvmStatic
     fun checkLivePlay(checkLivePlayRequest: CheckLivePlayRequest): Observable<CheckRecordPlayResponse>{
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(checkLivePlayRequest))
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java).checkLivePlay(requestBody))
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java).checkLivePlay(requestBody))
     }
 
     /**
@@ -103,12 +103,12 @@ object ActivityApi: BaseApi() {
     @JvmStatic
     fun playVideo(checkLivePlayRequest: CheckLivePlayRequest): Observable<PlayVideoResult>{
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(checkLivePlayRequest))
-        return observe(RetrofitServiceManager.getInstance().create(ActivityServer::class.java).playVideo(requestBody))
+        return observe(RetrofitServiceManager.instance.create(ActivityServer::class.java).playVideo(requestBody))
     }
 
     @JvmStatic
     fun postUploadFile(file: File): Observable<UploadFileResponse> {
-        val server = RetrofitServiceManager.getInstance().create(ActivityServer::class.java)
+        val server = RetrofitServiceManager.instance.create(ActivityServer::class.java)
         // The file is streamed from disk when the request is written, so it must still exist when
         // the Observable is subscribed.
         val requestFile =  RequestBody.create(MediaType.parse("multipart/form-data"), file)

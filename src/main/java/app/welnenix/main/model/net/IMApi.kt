@@ -38,7 +38,7 @@ object IMApi: BaseApi() {
         // The body has zero bytes but is still labelled application/json. The user is presumably
         // identified by request headers, since no id is sent here.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "")
-        return observe(RetrofitServiceManager.getInstance().create(IMServer::class.java)
+        return observe(RetrofitServiceManager.instance.create(IMServer::class.java)
             .getBlackList(body))
     }
 
@@ -49,7 +49,7 @@ object IMApi: BaseApi() {
         request.blackId = userId
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
-        return observe(RetrofitServiceManager.getInstance().create(IMServer::class.java).addBlackListUser(body))
+        return observe(RetrofitServiceManager.instance.create(IMServer::class.java).addBlackListUser(body))
     }
 
     @JvmStatic
@@ -58,7 +58,7 @@ object IMApi: BaseApi() {
         request.blackId = userId
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
-        return observe(RetrofitServiceManager.getInstance().create(IMServer::class.java).removeBlackListUser(body))
+        return observe(RetrofitServiceManager.instance.create(IMServer::class.java).removeBlackListUser(body))
     }
 
     @JvmStatic
@@ -69,7 +69,7 @@ object IMApi: BaseApi() {
         request.label = key
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
-        return observe(RetrofitServiceManager.getInstance().create(IMServer::class.java).searchFriend(body))
+        return observe(RetrofitServiceManager.instance.create(IMServer::class.java).searchFriend(body))
     }
 
     @JvmStatic
@@ -78,26 +78,26 @@ object IMApi: BaseApi() {
         request.friendId = userId
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
-        return observe(RetrofitServiceManager.getInstance().create(IMServer::class.java).deleteContact(body))
+        return observe(RetrofitServiceManager.instance.create(IMServer::class.java).deleteContact(body))
     }
 
     @JvmStatic
     fun reqMyFllowerList(): Observable<MyFllowerResponse> {
         // Sends an empty JSON body, the same as reqBlackList.
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "")
-        return observe(RetrofitServiceManager.getInstance().create(IMServer::class.java)
+        return observe(RetrofitServiceManager.instance.create(IMServer::class.java)
             .reqMyFollowList(body))
     }
 
     @JvmStatic
     fun postCreateGroup(createGroupRequest: CreateGroupRequest): Observable<CreateGroupResponse> {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(createGroupRequest))
-        return observe(RetrofitServiceManager.getInstance().create(IMServer::class.java).postCreateGroup(body))
+        return observe(RetrofitServiceManager.instance.create(IMServer::class.java).postCreateGroup(body))
     }
 
     @JvmStatic
     fun postUploadFile(file: File): Observable<UploadFileResponse> {
-        val server = RetrofitServiceManager.getInstance().create(IMServer::class.java)
+        val server = RetrofitServiceManager.instance.create(IMServer::class.java)
         val requestFile =  RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // This is a placeholder body for the Authorization header part. It is discarded by the
         // part(1) selection below.

@@ -27,23 +27,23 @@ import okhttp3.RequestBody
 object MainApi: BaseApi() {
 
     @JvmStatic
-    fun reqCheckToken(url: String, checkTokenRequest: CheckTokenRequest): Observable<CheckTokenResponse> {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(checkTokenRequest))
-        // url is passed to the service method together with the body, letting the caller choose
+    fun reqCheckToken(requestApiUrl: String, request: CheckTokenRequest): Observable<CheckTokenResponse> {
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
+        // requestApiUrl is passed to the service method together with the body, letting the caller choose
         // the endpoint at runtime.
-        return observe(RetrofitServiceManager.getInstance().create(MainServer::class.java).postCheckTokeValid(url, body))
+        return observe(RetrofitServiceManager.instance.create(MainServer::class.java).postCheckTokeValid(requestApiUrl, body))
     }
 
     @JvmStatic
     fun reqReportType(): Observable<ReportTypeResponse> {
         // This call builds no request body at all, unlike the parameterized calls.
-        return observe(RetrofitServiceManager.getInstance().create(MainServer::class.java).postAllReportType())
+        return observe(RetrofitServiceManager.instance.create(MainServer::class.java).postAllReportType())
     }
 
     @JvmStatic
     fun reqBannerAd(url: String, bannerAdRequest: BannerAdRequest): Observable<BannerAdResponse> {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(bannerAdRequest))
-        return observe(RetrofitServiceManager.getInstance().create(MainServer::class.java).postBannerAd(url, body))
+        return observe(RetrofitServiceManager.instance.create(MainServer::class.java).postBannerAd(url, body))
     }
 
     /**
@@ -51,26 +51,26 @@ object MainApi: BaseApi() {
      * ActivityListResponse. They differ only in the service method invoked.
      */
     @JvmStatic
-    fun reqRecommendActivities(url: String, listRequest: ActivityListRequest): Observable<ActivityListResponse> {
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(listRequest))
-        return observe(RetrofitServiceManager.getInstance().create(MainServer::class.java).postRecommendActivity(url, body))
+    fun reqRecommendActivities(requestApiUrl: String, request: ActivityListRequest): Observable<ActivityListResponse> {
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(request))
+        return observe(RetrofitServiceManager.instance.create(MainServer::class.java).postRecommendActivity(requestApiUrl, body))
     }
 
     @JvmStatic
     fun reqLatestActivities(url: String, listRequest: ActivityListRequest): Observable<ActivityListResponse> {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(listRequest))
-        return observe(RetrofitServiceManager.getInstance().create(MainServer::class.java).postLatestActivity(url, body))
+        return observe(RetrofitServiceManager.instance.create(MainServer::class.java).postLatestActivity(url, body))
     }
 
     @JvmStatic
     fun reqPopularActivities(url: String, listRequest: ActivityListRequest): Observable<ActivityListResponse> {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(listRequest))
-        return observe(RetrofitServiceManager.getInstance().create(MainServer::class.java).postPopularActivity(url, body))
+        return observe(RetrofitServiceManager.instance.create(MainServer::class.java).postPopularActivity(url, body))
     }
 
     @JvmStatic
     fun reqMyUserInfo(): Observable<MyUserInfoResponse> {
         // No body is sent. The current user is not identified by any argument here.
-        return observe(RetrofitServiceManager.getInstance().create(MainServer::class.java).postMyUserInfo())
+        return observe(RetrofitServiceManager.instance.create(MainServer::class.java).postMyUserInfo())
     }
 }

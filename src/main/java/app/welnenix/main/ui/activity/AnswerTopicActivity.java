@@ -389,7 +389,6 @@ public class AnswerTopicActivity extends BaseActivity implements AnswerCommentIV
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        KPSwitchConflictUtil.onMultiWindowModeChanged(isInMultiWindowMode);
     }
 
     /**

@@ -105,7 +105,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         final long liveEndTime = DateUtils.coverTime(finish, "yyyy-MM-dd HH:mm");
         String time = DateUtils.courseformatDate(temp.getActivityTotalTime());
         viewHolder.tvCourseNumber.setText(mContext.getResources().getString(R.string.activity_course_num, "" + temp.getActivityDetailsCount(), time));
-        if (temp.getScore() != null) {
+        if (temp.getCover() != null) {
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(18)).override(300, 300);
             GlideApp.with(mContext)
                     .load(temp.getCover())

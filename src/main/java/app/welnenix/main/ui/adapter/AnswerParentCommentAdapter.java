@@ -252,7 +252,7 @@ public class AnswerParentCommentAdapter extends RecyclerView.Adapter<AnswerParen
                     if (result.isOk()) {
                         llRoot.removeAllViews();
                         //拿到回复列表后，封装成view，每一次循环new AnswerCommentView()，并且添加到容器中
-                        ActivityChildAnswerResponse response = result.getResult();
+                        ActivityChildAnswerResponse.ResultBean response = result.getResult();
                         if (response.getList() != null && response.getList().size() > 0) {
                             List<AnswerCommentEntity> list = response.getList();
                             for (int i = 0; i < list.size(); i++) {

@@ -91,9 +91,8 @@ class CategoryListAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>()
         // the date and number views untouched.
         when ("${entity.playTypeId}") {
             "1", "2", "3", "4" -> {
-                var voteEndTime: String =
-                    DateUtils.coverTime(entity.end, "yyyy-MM-dd HH:mm")
-                voteEndTime = DateUtils.formatDate(voteEndTime, "yyyy-MM-dd HH:mm")
+                val voteEndTime = DateUtils.formatDate(
+                    DateUtils.coverTime(entity.end, "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm")
                 holder.tvActivityDate.text = mContext.resources.getString(R.string.activity_order_deadline, voteEndTime)
 
                 holder.tvActivityNumber.text = mContext.resources.getString(
@@ -103,9 +102,8 @@ class CategoryListAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>()
             }
 
             "6", "7", "8" -> {
-                var targetTime: String =
-                    DateUtils.coverTime(entity.finishTime, "yyyy-MM-dd HH:mm")
-                targetTime = DateUtils.formatDate(targetTime, "yyyy-MM-dd HH:mm")
+                val targetTime = DateUtils.formatDate(
+                    DateUtils.coverTime(entity.finishTime, "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm")
 
                 holder.tvActivityDate.text = mContext.resources.getString(R.string.activity_book_deadline, targetTime)
 

@@ -111,9 +111,9 @@ class ActivityFragment : BaseFragment() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
-                indicator.setLineHeight(Utils.dp2px(activity, 2))
-                indicator.setLineWidth(Utils.dp2px(activity, 30))
-                indicator.setRoundRadius(Utils.dp2px(activity, 3))
+                indicator.setLineHeight(Utils.dp2px(activity, 2).toFloat())
+                indicator.setLineWidth(Utils.dp2px(activity, 30).toFloat())
+                indicator.setRoundRadius(Utils.dp2px(activity, 3).toFloat())
                 indicator.setColors(resources.getColor(R.color.app_color_primary))
                 return indicator
             }

@@ -146,7 +146,7 @@ class AddressFragment : BaseFragment(), AddressIView, EMManager.DataSyncListener
 
     @SuppressLint("CheckResult")
     private fun loadGroupData() {
-        val datalist: MutableList<GroupData<GroupUser>> = ArrayList()
+        val datalist = ArrayList<GroupData<GroupUser>>()
         val schoolMateGroupList = WelnenixEMInfoManager.getInstance().groupManager().schoolmateGroups
         val groupList = WelnenixEMInfoManager.getInstance().groupManager().studentGroups
         val myGroupList = WelnenixEMInfoManager.getInstance().groupManager().myGroups

@@ -91,10 +91,9 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
                 simplePagerTitleView.text = mTitleList[index]
                 simplePagerTitleView.textSize = 14f
                 simplePagerTitleView.normalColor = Color.BLACK
-                // These are resource ids, not colour values; the second normalColor assignment
-                // also overrides Color.BLACK set just above.
-                simplePagerTitleView.selectedColor =  R.color.app_color_primary
-                simplePagerTitleView.normalColor =  R.color.app_color_txt
+                // The second normalColor assignment overrides Color.BLACK set just above.
+                simplePagerTitleView.selectedColor = resources.getColor(R.color.app_color_primary)
+                simplePagerTitleView.normalColor = resources.getColor(R.color.app_color_txt)
                 simplePagerTitleView.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view: View?) {
                         requireView().findViewById<ViewPager>(R.id.viewpager_category).currentItem = index

@@ -1,0 +1,5 @@
+package app.welnenix.main.model.net.response
+
+import com.welnenix.component.base.BaseResult
+
+class PlayVideoResult : BaseResult()
