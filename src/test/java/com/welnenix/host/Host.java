@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,11 +30,21 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the backend stand-in once and points the app's base URL setting at it. */
+    /**
+     * Starts the backend stand-in once and points the app's base URL setting at it. ARouter keeps the
+     * context of the first test's application; it is pointed at this test's application.
+     */
     public static synchronized Backend backend() {
         if (backend == null) {
             backend = Backend.start();
             System.setProperty("app.base.url", backend.url());
+        }
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return backend;
     }

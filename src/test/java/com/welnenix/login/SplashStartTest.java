@@ -1,5 +1,7 @@
 package com.welnenix.login;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.welnenix.host.Host;
@@ -9,19 +11,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.welnenix.main.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
     @Test
-    public void launcherStartsAndInflatesTheSplashLayout() {
+    public void splashShowsTheStandInsAdAndSkipGoesToTheMainPageAtOnce() {
         Host.backend();
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View skip = splash.findViewById(R.id.ad_time_tv);
+        assertTrue(Host.idleUntil(() -> skip.getVisibility() == View.VISIBLE));
 
-        assertNotNull(activity.findViewById(R.id.iv_app_ad));
-        assertEquals(View.GONE, activity.findViewById(R.id.ad_time_tv).getVisibility());
+        skip.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -3,8 +3,10 @@ package com.welnenix.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.welnenix.app.R;
 
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStartTest {
 
     @Test
     public void launcherShowsTheSplashThenTheMainPageWithItsTabs() throws Exception {
@@ -36,14 +38,18 @@ public class AppStart {
         Activity splash = Host.start(launch);
         View ad = splash.findViewById(R.id.ad_time_tv);
         assertTrue("the splash ad never showed", Host.idleUntil(() -> ad.getVisibility() == View.VISIBLE));
-        Host.idleFor(500);
+        ImageView image = splash.findViewById(R.id.iv_app_ad);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the clock stands still while Glide fetches the ad
+            Thread.sleep(50);
+        }
         show(splash, "1-splash");
 
         assertTrue(Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Activity main = Host.next();
         Host.idleFor(1000);
         show(main, "2-main");
-        ViewPager pager = main.findViewById(R.id.view_pager);
+        ViewPager pager = main.findViewById(R.id.vp_main);
         assertEquals(4, pager.getAdapter().getCount());
     }
 
