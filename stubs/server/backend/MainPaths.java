@@ -1,13 +1,15 @@
-// The backend stand-in's main-page paths: ads and banners, activity lists, my activities and answers, groups, report types, app version.
+// The backend stand-in's main-page paths: ads and banners, activity lists, my activities and live-room entry, answers, groups, report types, app version.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -34,6 +36,23 @@ final class MainPaths {
         b.on("api/v1/activity/guessYouLike", c -> top(s, c, a -> c.me == null || !mine(c.me, a), "score"));
         b.on("api/v1/activity/findNewActivity", c -> top(s, c, a -> true, "create_date"));
         b.on("api/v1/activity/findHotActivity", c -> top(s, c, a -> true, "appointmentNumber"));
+
+        b.on("api/v1/activityPlayer/checkLivePlay", c -> {
+            Store.User me = c.user();
+            JsonObject a = s.activities.stream().filter(x -> Store.detailsId(x).equals(c.str("activityDetailsId"))).findFirst()
+                    .orElseThrow(() -> new Backend.Fail("课程不存在"));
+            boolean teacher = a.get("userId").getAsString().equals(me.id);
+            if (a.get("playTypeId").getAsInt() != 1) throw new Backend.Fail("该课程不是直播");
+            if (!teacher && !me.booked.contains(a.get("id").getAsString())) throw new Backend.Fail("请先预约该直播");
+            JsonObject r = new JsonObject();
+            r.add("roomId", a.get("roomId"));
+            r.addProperty("sign", UUID.nameUUIDFromBytes((a.get("roomId").getAsString() + ":" + me.id).getBytes(StandardCharsets.UTF_8)).toString());
+            r.addProperty("userName", me.nickName);
+            r.addProperty("userAvatar", me.headerImage);
+            r.addProperty("userNum", me.id);
+            r.addProperty("userType", teacher ? 1 : 0);
+            return r;
+        });
 
         b.on("api/v1/activity/findMyActivity", c -> {
             Store.User me = c.user();

@@ -152,11 +152,17 @@ class Store {
         JsonObject c = a.deepCopy();
         long now = System.currentTimeMillis();
         long start = millis(a.get("viewStartTime").getAsString()), end = millis(a.get("viewEndTime").getAsString());
+        c.addProperty("activityDetailsId", detailsId(a));
         c.addProperty("remainTime", Math.max(0, start - now));
         c.addProperty("expireTime", Math.max(0, end - now));
         boolean live = a.get("playTypeId").getAsInt() == 1;
         c.addProperty("status", now < start ? "not_started" : now >= end ? "over" : live ? "live_broadcasting" : "on_going");
         return c;
+    }
+
+    /** The id of the activity's current lesson (its num-th). */
+    static String detailsId(JsonObject a) {
+        return a.get("id").getAsString() + "-" + a.get("num").getAsString();
     }
 
     static String format(long millis) {

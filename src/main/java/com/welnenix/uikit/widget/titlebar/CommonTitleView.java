@@ -195,8 +195,8 @@ public class CommonTitleView extends LinearLayout {
     }
 
     /**
-     * The text-plus-icon group is a separate right-side view. Its own text and icon are hidden
-     * here, but rlClickRight's visibility is left unchanged.
+     * The text-plus-icon group sits inside the right container; the plain right text and icon
+     * are hidden here.
      */
     public void setTileRightIconText(int resId, int iconResId) {
         rlClickRightTextIcon.setVisibility(VISIBLE);
@@ -225,8 +225,8 @@ public class CommonTitleView extends LinearLayout {
 
     public void setRightImgClickListener(OnClickListener listener) {
         if (listener != null) {
-            // The listener goes on the whole right container, so it fires for both the right text
-            // and the right icon. The text-plus-icon group gets no listener here.
+            // The listener goes on the whole right container, so it fires for the right text, the
+            // right icon and the text-plus-icon group inside it.
             rlClickRight.setOnClickListener(listener);
         }
     }
