@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +49,7 @@ public class Backend {
         final JsonObject body;
         final String tail;
         final Store.User me;
+        byte[] raw;
         String msg = "操作成功";
 
         Call(JsonObject body, String tail, Store.User me) {
@@ -79,6 +81,7 @@ public class Backend {
     final Store store;
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>(); // uploaded images by path
     private final byte[] png = placeholderPng();
 
     public static Backend start() {
@@ -94,6 +97,7 @@ public class Backend {
         store = new Store(url());
         LoginPaths.register(this);
         MainPaths.register(this);
+        AnswerPaths.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -122,7 +126,7 @@ public class Backend {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         try {
             if (path.startsWith("img/")) {
-                send(ex, 200, "image/png", png);
+                send(ex, 200, "image/png", files.getOrDefault(path, png));
             } else if (path.startsWith("page/") && store.pages.has(path.substring(5))) {
                 send(ex, 200, "text/html; charset=utf-8", store.pages.get(path.substring(5)).getAsString().getBytes(StandardCharsets.UTF_8));
             } else {
@@ -152,10 +156,13 @@ public class Backend {
             msg = "没有这个接口: " + path;
         } else {
             try (InputStream in = ex.getRequestBody()) {
-                JsonElement body = JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8));
+                byte[] raw = readAll(in);
+                boolean multipart = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
+                JsonElement body = multipart ? new JsonObject() : JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
                 synchronized (store) {
                     String token = ex.getRequestHeaders().getFirst("Authorization");
                     Call c = new Call(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), tail, store.userByToken(token));
+                    c.raw = raw;
                     result = GSON.toJsonTree(h.handle(c));
                     msg = c.msg;
                 }
@@ -190,7 +197,7 @@ public class Backend {
         }
     }
 
-    /** A plain light-blue 160x90 picture that every image URL returns. */
+    /** A plain light-blue 160x90 picture that every image URL but an upload's returns. */
     private static byte[] placeholderPng() {
         BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 160; x++) for (int y = 0; y < 90; y++) img.setRGB(x, y, 0xB3CDE0);

@@ -53,10 +53,7 @@ final class MainPaths {
             for (JsonObject a : s.answers) {
                 JsonObject activity = s.activity(a.get("activityId").getAsString());
                 if (!a.get("publishUserId").getAsString().equals(me.id) && !activity.get("userId").getAsString().equals(me.id)) continue;
-                JsonObject row = a.deepCopy();
-                row.add("activityTitle", activity.get("title"));
-                row.add("cover", activity.get("cover"));
-                list.add(row);
+                list.add(AnswerPaths.row(s, a, me));
             }
             list.sort(Comparator.comparing((JsonObject a) -> a.get("commentTime").getAsString()).reversed());
             return page(list, c);

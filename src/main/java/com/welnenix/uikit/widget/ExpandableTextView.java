@@ -2,6 +2,7 @@ package com.welnenix.uikit.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class ExpandableTextView extends LinearLayout {
         mCollapsedStatus = collapsedStatus;
         mPosition = position;
         mCollapsed = collapsedStatus.get(position, true);
-        mContent.setText(text);
+        mContent.setText(Html.fromHtml(text));
         requestLayout();
     }
 

@@ -335,15 +335,15 @@ public class AnswerTopicActivity extends BaseActivity implements AnswerCommentIV
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SELET_PHOTO) {
                 if (data != null) {
-                    mPhotoPath = FileUtils.getPath(AnswerTopicActivity.this, data.getData());
-                    String fileExtension = FileUtils.getFileExtension(mPhotoPath);
-                    // A path that could not be resolved, or a GIF extension, is rejected. The
-                    // rejected path stays in mPhotoPath, though, and a non-empty one is still
-                    // sent.
-                    if (mPhotoPath == null || !TextUtils.isEmpty(fileExtension) && fileExtension.contains("gif")) {
+                    String picked = FileUtils.getPath(AnswerTopicActivity.this, data.getData());
+                    String fileExtension = FileUtils.getFileExtension(picked);
+                    // A path that could not be resolved, or a GIF extension, is rejected and the
+                    // photo attached before, if any, stays.
+                    if (picked == null || !TextUtils.isEmpty(fileExtension) && fileExtension.contains("gif")) {
                         ShowUtils.showToast(getApplicationContext(), getString(R.string.text_not_file));
                         return;
                     }
+                    mPhotoPath = picked;
                 }
             } else if (requestCode == REQUEST_TAKE_PHOTO) {
                 if (mPhotoPath == null) {

@@ -15,6 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class ActivityAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View mView = View.inflate(mContext, R.layout.layout_adapter_answer_item, null);
+        View mView = LayoutInflater.from(mContext).inflate(R.layout.layout_adapter_answer_item, viewGroup, false);
         return new ViewHolder(mView);
     }
 

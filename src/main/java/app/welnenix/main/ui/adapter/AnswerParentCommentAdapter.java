@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -89,9 +90,7 @@ public class AnswerParentCommentAdapter extends RecyclerView.Adapter<AnswerParen
     @NonNull
     @Override
     public AnswerParentCommentAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params from the XML are not applied to
-        // the row.
-        return new ViewHolder(View.inflate(mContext, R.layout.adapter_answer_comment_item, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_answer_comment_item, parent, false));
     }
 
     @Override

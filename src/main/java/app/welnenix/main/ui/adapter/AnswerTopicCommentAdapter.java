@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -81,8 +82,7 @@ public class AnswerTopicCommentAdapter extends RecyclerView.Adapter<RecyclerView
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the XML root layout params are dropped.
-        return new ViewHolder(View.inflate(mContext, R.layout.adapter_answer_topic_comment_item, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_answer_topic_comment_item, parent, false));
     }
 
     @Override
