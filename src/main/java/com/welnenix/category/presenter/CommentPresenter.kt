@@ -130,7 +130,7 @@ class CommentPresenter(view: CommentIView):BasePresenter<CommentIView>() {
         delDialog.setBtnRightOnClickListener(object:SimpleDialogAlert.BtnRightClickListener{
             override fun onClick() {
                 val request=CommentDelRequest()
-                request.Id=id
+                request.id=id
                 request.userId=userId
                 val reqApi= CategoryApi.reqCommentDel("/api/v1/activityComment/deleteActivityComment",request)
                 reqApi.subscribe({

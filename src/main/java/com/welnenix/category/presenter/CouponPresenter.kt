@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager
 
 import com.welnenix.category.R
 import com.welnenix.category.common.CourseStatus
-import com.welnenix.category.common.UserManager
+import app.welnenix.main.common.UserManager
 import com.welnenix.category.model.net.CategoryApi
 import com.welnenix.category.model.net.request.ActivityOrderRequest
 import com.welnenix.category.model.net.request.PayOrderRequest

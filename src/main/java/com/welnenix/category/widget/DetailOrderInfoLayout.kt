@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hyphenate.easeui.widget.EaseImageView
 import com.welnenix.app.GlideApp
 import com.welnenix.category.R
-import com.welnenix.category.common.UserManager
+import app.welnenix.main.common.UserManager
 import com.welnenix.category.model.entity.ActivityLightEnum
 import com.welnenix.category.model.net.CategoryApi
 import com.welnenix.category.model.net.request.GradeScoreGetRequest

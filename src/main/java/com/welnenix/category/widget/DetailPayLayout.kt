@@ -20,7 +20,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welnenix.category.R
 import com.welnenix.category.common.CourseStatus
-import com.welnenix.category.common.UserManager
+import app.welnenix.main.common.UserManager
 import com.welnenix.category.model.entity.ActivityDetailRefresh
 import com.welnenix.category.model.net.CategoryApi
 import com.welnenix.category.model.net.request.ActivityOrderRequest

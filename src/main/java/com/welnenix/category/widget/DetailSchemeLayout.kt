@@ -121,7 +121,7 @@ class DetailSchemeLayout : RelativeLayout {
 
                             holder.valueOne.text = activityInfo!!.appointmentEndTime
 
-                            holder.valueTwo.text = activityInfo!!.isMinNumber()
+                            holder.valueTwo.text = activityInfo!!.isMinNumber
 
                         val refundTime = activityInfo!!.refundTime
                         // An empty or null refund time shows the "none" placeholder instead of a

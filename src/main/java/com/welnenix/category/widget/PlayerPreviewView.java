@@ -84,7 +84,7 @@ public class PlayerPreviewView extends FrameLayout {
                 // The list is scanned on the io scheduler and the result is handled on the main
                 // thread. The dispose call in onDetachedFromWindow drops a result that arrives
                 // after detach.
-                disposable = Observable.create(emitter -> {
+                disposable = Observable.<ActivityDetailResponse.ActivityDetail>create(emitter -> {
                     for (int i = 0; i < detailArrayList.size(); i++) {
                         ActivityDetailResponse.ActivityDetail mact = detailArrayList.get(i);
                         String status = mact.getStatus();

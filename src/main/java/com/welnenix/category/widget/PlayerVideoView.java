@@ -26,7 +26,7 @@ import com.baijiayun.videoplayer.ui.utils.Utils;
 import com.baijiayun.videoplayer.ui.widget.BJYVideoView;
 import com.welnenix.category.R;
 import com.welnenix.category.common.ShareClickListener;
-import com.welnenix.category.common.UserManager;
+import app.welnenix.main.common.UserManager;
 import com.welnenix.category.model.net.CategoryApi;
 import com.welnenix.category.model.net.request.CourseCheckLivePlayRequest;
 import com.welnenix.category.model.net.response.ActivityCheckRecordPlayResponse;

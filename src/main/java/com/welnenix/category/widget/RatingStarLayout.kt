@@ -60,7 +60,7 @@ class RatingStarLayout : RelativeLayout, View.OnClickListener {
     fun initId(activityID: String) {
         this.activityID = activityID
         var req = GradeScoreGetRequest()
-        req.setActivityId(this.activityID)
+        req.activityId = this.activityID
         CategoryApi.reqGetGradeScore("/api/v1/comment/score/get", req).subscribe(Consumer { t: GradeScoreResponse? ->
             if (t!!.isOk && t.result != null) {
                 // A null commentScore inside a non-null result throws here instead of falling back
@@ -166,8 +166,8 @@ class RatingStarLayout : RelativeLayout, View.OnClickListener {
      */
     fun setScore(activityId: String?, score: String?) {
         var req = GradeScoreSetRequest()
-        req.setActivityId(activityId)
-        req.setScore(score)
+        req.activityId = activityId
+        req.score = score
         CategoryApi.reqSetGradeScore("/api/v1/comment/score/score", req).subscribe(Consumer { t: GradeScoreResponse? ->
             if (t!!.isOk) {
                 LogUtils.e("rating_star", "      = score")

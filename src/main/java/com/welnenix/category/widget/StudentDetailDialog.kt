@@ -182,9 +182,9 @@ class StudentDetailDialog : DialogFragment() {
                     LinePagerIndicator(context)
                 // 线条使用固定宽度
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = Utils.dp2px(activity!!, 2)
-                indicator.lineWidth = Utils.dp2px(activity!!, 30)
-                indicator.roundRadius = Utils.dp2px(activity!!, 3)
+                indicator.lineHeight = Utils.dp2px(activity!!, 2).toFloat()
+                indicator.lineWidth = Utils.dp2px(activity!!, 30).toFloat()
+                indicator.roundRadius = Utils.dp2px(activity!!, 3).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(resources.getColor(R.color.app_color_primary))

@@ -41,7 +41,7 @@ class ActivityCouponActivity : BaseActivity() {
             list.add(""+i)
         }
         // Replaces the adapter contents wholesale with the twenty entries built above.
-        mAdapter!!.data = list
+        mAdapter!!.setData(list)
     }
 
     override fun initListener() {

@@ -255,7 +255,7 @@ class CreateOrderActivity : BaseActivity(), CouponIView, View.OnClickListener {
                     orderNo = orderNo,
                     payChannel = payChannel,
                     id = mOrderEntity!!.id,
-                    actualPayFee = mOrderEntity!!.actualPayFee,
+                    price = mOrderEntity!!.actualPayFee,
                     payType = mOrderEntity!!.payType
                 )
 

@@ -189,8 +189,8 @@ class CommentListAdapter() : BaseAdapter() {
         alert.setBtnRightOnClickListener(object : SimpleDialogAlert.BtnRightClickListener {
             override fun onClick() {
                 var requestBean: CommentDelRequest = CommentDelRequest()
-                requestBean.setId(id)
-                requestBean.setUserId(userId)
+                requestBean.id = id
+                requestBean.userId = userId
                 var observable = CategoryApi.reqCommentDel("/api/v1/activityComment/deleteActivityComment", requestBean)
                 observable.subscribe(object : Consumer<CommentDelResponse> {
                     override fun accept(response: CommentDelResponse?) {

@@ -23,7 +23,7 @@ import com.welnenix.uikit.widget.dialog.SimpleDialogAlert
 
 import io.reactivex.functions.Consumer
 
-class CommentReplyAdapter : BaseAdapter() {
+class CommentReplyAdapter() : BaseAdapter() {
 
     private var mData = ArrayList<ReplyListResponse.Reply>()
     private var inflater: LayoutInflater? = null
@@ -181,8 +181,8 @@ class CommentReplyAdapter : BaseAdapter() {
         alert.setBtnRightOnClickListener(object : SimpleDialogAlert.BtnRightClickListener {
             override fun onClick() {
                 var request: CommentDelRequest = CommentDelRequest()
-                request.setId(id)
-                request.setUserId(userId)
+                request.id = id
+                request.userId = userId
                 CategoryApi.reqCommentDel("/api/v1/activityComment/deleteActivityComment", request)
                         .subscribe(Consumer {
                             if (it.isOk()) {

@@ -10,7 +10,7 @@ import com.baijiayun.live.ui.LiveSDKWithUI
 import com.baijiayun.livecore.context.LPConstants
 import com.welnenix.category.R
 import com.welnenix.category.common.CourseStatus
-import com.welnenix.category.common.UserManager
+import app.welnenix.main.common.UserManager
 import com.welnenix.category.model.net.CategoryApi
 import com.welnenix.category.model.net.request.CourseCheckLivePlayRequest
 import com.welnenix.category.model.net.request.PlayerVideoRequest

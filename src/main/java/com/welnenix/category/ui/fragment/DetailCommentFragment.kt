@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.welnenix.category.R
-import com.welnenix.category.common.UserManager
+import app.welnenix.main.common.UserManager
 import com.welnenix.category.model.net.response.ActivityDetailResponse
 import com.welnenix.category.model.net.response.CommentListResponse
 import com.welnenix.category.model.net.response.ReplyListResponse

@@ -3,7 +3,7 @@ package com.welnenix.category.ui.fragment
 import android.view.View
 
 import com.welnenix.category.R
-import com.welnenix.category.common.UserManager
+import app.welnenix.main.common.UserManager
 import com.welnenix.category.model.net.response.ActivityDetailResponse
 import com.welnenix.category.widget.DetailOrderInfoLayout
 import com.welnenix.category.widget.StudentDetailDialog

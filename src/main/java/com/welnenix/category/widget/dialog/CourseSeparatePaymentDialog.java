@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnenix.category.R;
-import com.welnenix.category.common.UserManager;
+import app.welnenix.main.common.UserManager;
 import com.welnenix.category.model.net.CategoryApi;
 import com.welnenix.category.model.net.request.ActivityOrderRequest;
 import com.welnenix.category.model.net.response.ActivityDetailResponse;

@@ -1,0 +1,8 @@
+package com.welnenix.category.common;
+
+/**
+ * Told when the player's share button is tapped.
+ */
+public interface ShareClickListener {
+    void onClickShare();
+}
