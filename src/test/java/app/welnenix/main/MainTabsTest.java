@@ -1,6 +1,7 @@
 package app.welnenix.main;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -13,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.live.ui.LiveSDKWithUI;
 import com.baijiayun.livecore.context.LPConstants;
 import com.google.gson.Gson;
@@ -22,6 +22,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welnenix.category.ui.activity.ActivityDetailsActivity;
+import com.welnenix.category.ui.activity.CategoryActivity;
+import com.welnenix.category.ui.activity.SearchActivity;
 import com.welnenix.component.common.ActivityTools;
 import com.welnenix.component.common.UserPreferences;
 import com.welnenix.component.common.entity.UserInfoEntity;
@@ -38,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -62,7 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MainTabsTest {
-    static final String DETAIL = "/category/detail/order";
     Backend backend;
     String token;
     ActivityController<MainActivity> screen;
@@ -70,7 +71,6 @@ public class MainTabsTest {
     @Before
     public void setUp() {
         backend = Host.backend();
-        ARouter.openLog(); // its "no route" warning is how a test sees navigation to a screen that is not built yet
     }
 
     /** Asks the stand-in directly, as the given user (or nobody), for what a screen should show. */
@@ -138,11 +138,17 @@ public class MainTabsTest {
         return false;
     }
 
-    /** How often the app asked ARouter for this path and found no route (its screen comes in a later issue). */
-    static int navigations(String path) {
-        int n = 0;
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("ARouter::")) if (l.msg.contains("path [" + path + "]")) n++;
-        return n;
+    /** The screens the app started since the last call. */
+    static List<Intent> started() {
+        List<Intent> all = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) all.add(i);
+        return all;
+    }
+
+    static List<Intent> of(List<Intent> intents, Class<?> type) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent i : intents) if (i.getComponent().getClassName().equals(type.getName())) found.add(i);
+        return found;
     }
 
     MainActivity main() {
@@ -195,15 +201,16 @@ public class MainTabsTest {
             else web = b.getAsJsonObject().get("jumpUrl").getAsString();
         }
         for (int i = 0; i < banner.getChildCount(); i++) banner.getChildAt(i).performClick(); // all three pages are built around page 1
-        assertEquals(details, navigations(DETAIL));
-        Activity webPage = Host.next();
+        List<Intent> opened = started();
+        assertEquals(details, of(opened, ActivityDetailsActivity.class).size());
+        Activity webPage = Host.start(of(opened, WrapperWebViewActivity.class).get(0));
         assertTrue(webPage instanceof WrapperWebViewActivity);
         assertEquals(web, webPage.getIntent().getStringExtra(WrapperWebViewActivity.KEY_URL));
 
         main.findViewById(R.id.ll_search).performClick();
-        assertEquals(1, navigations("/category/search"));
+        assertEquals(1, of(started(), SearchActivity.class).size());
         main.findViewById(R.id.tv_category).performClick();
-        assertEquals(1, navigations("/category/item/search"));
+        assertEquals(1, of(started(), CategoryActivity.class).size());
         main.findViewById(R.id.tv_personal_home).performClick();
         assertTrue(Host.next() instanceof LoginActivity);
     }
@@ -271,7 +278,7 @@ public class MainTabsTest {
         assertEquals(LPConstants.LPUserType.Student, LiveSDKWithUI.lastUser.userType);
 
         row(booked, "简历一对一修改").performClick();
-        assertEquals(1, navigations(DETAIL));
+        assertEquals(1, of(started(), ActivityDetailsActivity.class).size());
 
         View mine = open(main, 1, R.id.view_pager, 1);
         assertTrue(Host.idleUntil(() -> rows(mine) == 2));
@@ -285,7 +292,7 @@ public class MainTabsTest {
         UserPreferences.clearToken();
         LiveSDKWithUI.lastUser = null;
         row(booked, "Python 入门直播课").performClick();
-        assertTrue(Host.idleUntil(() -> navigations(DETAIL) == 2));
+        assertTrue(Host.idleUntil(() -> of(started(), ActivityDetailsActivity.class).size() == 1));
         assertEquals(null, LiveSDKWithUI.lastUser);
     }
 
