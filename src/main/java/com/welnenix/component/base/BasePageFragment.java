@@ -51,4 +51,12 @@ public abstract class BasePageFragment extends Fragment {
     public <T extends View> T findViewById(int id) {
         return (T) getView().findViewById(id);
     }
+
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
 }

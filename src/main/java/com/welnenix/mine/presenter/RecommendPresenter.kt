@@ -33,8 +33,8 @@ class RecommendPresenter(context: MineRecommendActivity) : BasePresenter<Recomme
 
     fun mineRecommend(refreshStatus: RefreshStatus, pageNum: String, pageSize: String) {
         val request = RecommendationRequest()
-        request.setPageNum(pageNum)
-        request.setPageSize(pageSize)
+        request.pageNum = pageNum
+        request.pageSize = pageSize
         // Success and error callbacks both report with the caller's refreshStatus, so the view can
         // end the matching refresh or load-more state.
         val disposable = MineApi.reqRecommendation(request).subscribe(

@@ -39,7 +39,7 @@ class ClarityDialog(context: Context?) : BaseDialog(context, -1, -2, Gravity.BOT
         fun clarity(clarity: Int)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v!!.id === R.id.tv_clarity_sd) {
             // 1001, 1002 and 1003 are the codes handed to the listener for the sd, hd and fhd
             // options.

@@ -162,6 +162,8 @@ object MineApi : BaseApi() {
 
     fun reqNotifyAsRead(): Observable<BaseResult> = observe(server().postNotifyAsRead())
 
+    fun reqNotifyUnreadNumber(): Observable<UnReadSysNumberResponse> = observe(server().postNotifyUnreadNumber())
+
     // Report and app update
     fun reqReportListType(): Observable<ReportTypeResponse> = observe(server().postAllReportType())
 

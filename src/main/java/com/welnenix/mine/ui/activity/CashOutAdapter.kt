@@ -81,7 +81,7 @@ class CashOutAdapter(private val context: Context, list: ArrayList<CardListRespo
         }
         val card = data[position]
         holder.tvBankTitle!!.text = card.bankName
-        GlideApp.with(context).load(card.bankLogo).placeholder(R.mipmap.icon_default_square_head).into(holder.ivBankIcon)
+        GlideApp.with(context).load(card.bankLogo).placeholder(R.mipmap.icon_default_square_head).into(holder.ivBankIcon!!)
         // Both branches set the checkbox, so a recycled row never keeps the previous row's checked
         // state.
         if (mSeletePostion ==position){

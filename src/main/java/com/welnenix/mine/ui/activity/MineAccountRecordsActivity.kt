@@ -81,11 +81,9 @@ class MineAccountRecordsActivity : BaseActivity() {
 				colorTransitionPagerTitleView.text = mTitleList.get(index)
 				colorTransitionPagerTitleView.textSize = 16F
 
-				// These calls pass color resource ids, not resolved color ints, while the
-				// indicator below resolves its color through getColor.
-				colorTransitionPagerTitleView.setNormalColor(R.color.app_color_txt)
-				colorTransitionPagerTitleView.selectedColor = R.color.app_color_primary
-				colorTransitionPagerTitleView.normalColor = R.color.app_color_txt
+				colorTransitionPagerTitleView.setNormalColor(resources.getColor(R.color.app_color_txt))
+				colorTransitionPagerTitleView.selectedColor = resources.getColor(R.color.app_color_primary)
+				colorTransitionPagerTitleView.normalColor = resources.getColor(R.color.app_color_txt)
 
 				colorTransitionPagerTitleView.setOnClickListener {
 					// Tapping a title switches the pager. ViewPagerHelper.bind below keeps the
@@ -101,9 +99,9 @@ class MineAccountRecordsActivity : BaseActivity() {
 					mode = LinePagerIndicator.MODE_EXACTLY
 					// Sizes are converted from dp to pixels for this screen's density. For
 					// example, 2 dp becomes 6 px on a density of 3.
-					lineHeight = Utils.dp2px(this@MineAccountRecordsActivity, 2)
-					lineWidth = Utils.dp2px(this@MineAccountRecordsActivity, 20)
-					roundRadius = Utils.dp2px(this@MineAccountRecordsActivity, 3)
+					lineHeight = Utils.dp2px(this@MineAccountRecordsActivity, 2).toFloat()
+					lineWidth = Utils.dp2px(this@MineAccountRecordsActivity, 20).toFloat()
+					roundRadius = Utils.dp2px(this@MineAccountRecordsActivity, 3).toFloat()
 					startInterpolator = AccelerateInterpolator()
 					endInterpolator = DecelerateInterpolator(2.0f)
 					setColors(this@MineAccountRecordsActivity.resources.getColor(R.color.app_color_primary))

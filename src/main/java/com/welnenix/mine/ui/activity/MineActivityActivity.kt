@@ -82,9 +82,9 @@ class MineActivityActivity : BaseActivity() {
                 // MODE_EXACTLY draws the line at lineWidth (20dp) instead of at the title's text
                 // width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = Utils.dp2px(this@MineActivityActivity, 2)
-                indicator.lineWidth = Utils.dp2px(this@MineActivityActivity, 20)
-                indicator.roundRadius = Utils.dp2px(this@MineActivityActivity, 3)
+                indicator.lineHeight = Utils.dp2px(this@MineActivityActivity, 2).toFloat()
+                indicator.lineWidth = Utils.dp2px(this@MineActivityActivity, 20).toFloat()
+                indicator.roundRadius = Utils.dp2px(this@MineActivityActivity, 3).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(resources.getColor(R.color.app_color_primary))

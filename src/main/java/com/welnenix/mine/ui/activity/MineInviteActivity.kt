@@ -219,8 +219,8 @@ class MineInviteActivity: BaseActivity,InviteIVew {
             // A null image URL leaves the recycled row's earlier avatar in place, because no load
             // or clear is issued for it.
             if (null != inviteIncome.userHeaderImage) {
-                GlideApp.with(mContext).load(inviteIncome.userHeaderImage)
-                        .into(holder.ivAvatar)
+                GlideApp.with(mContext!!).load(inviteIncome.userHeaderImage)
+                        .into(holder.ivAvatar!!)
             }
             if (null != inviteIncome.userNickname) {
                 holder.tvNick!!.text = inviteIncome.userNickname

@@ -98,8 +98,8 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
 
     private fun getChargeTradeRecords() {
         val request = TradeRecordRequest()
-        request.setPageNum(mCurrentPageNum.toString())
-        request.setPageSize(20.toString())
+        request.pageNum = mCurrentPageNum.toString()
+        request.pageSize = 20.toString()
         MineApi.reqChargeTradeRecordList(request).subscribe(Consumer { response ->
             if (response.isOk() && response.result != null && response.result.list != null) {
 
@@ -112,7 +112,7 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
                         addData(response.result.list)
                         // The empty view shows only when the adapter holds nothing after the
                         // append, so an empty later page keeps the rows already shown.
-                        if (data.isEmpty()) {
+                        if (getData().isEmpty()) {
                             requireView().findViewById<RecyclerView>(R.id.rv_record_list).visibility = View.GONE
                             requireView().findViewById<NullDataView>(R.id.null_data).visibility = View.VISIBLE
                         }
@@ -121,7 +121,7 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
                 } else {
                        // On a failed or empty response, the rows already loaded stay visible; the
                        // empty view appears only if nothing was loaded before.
-                       if (mAdapter!!.data == null || mAdapter!!.data.size == 0){
+                       if (mAdapter!!.getData() == null || mAdapter!!.getData().size == 0){
                            requireView().findViewById<NullDataView>(R.id.null_data).visibility = View.VISIBLE
                            requireView().findViewById<RecyclerView>(R.id.rv_record_list).visibility = View.GONE
                        }else{

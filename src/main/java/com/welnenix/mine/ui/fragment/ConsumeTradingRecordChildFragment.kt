@@ -99,7 +99,7 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
                         mAdapter!!.addData(response.result!!.list!!)
                         // addData runs before this check, so on a refresh an empty first page
                         // leaves the list empty and shows the empty view instead.
-                        if (mAdapter!!.data.isEmpty()) {
+                        if (mAdapter!!.getData().isEmpty()) {
                             rv_record_list.visibility = View.GONE
                             null_data.visibility = View.VISIBLE
                         }
@@ -107,7 +107,7 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
                         // names, so the spinner never stays open.
                         changeRefreshStatus(mRefreshStatus)
                     } else {
-                        if (mAdapter!!.data == null || mAdapter!!.data.size == 0) {
+                        if (mAdapter!!.getData() == null || mAdapter!!.getData().size == 0) {
                             null_data.visibility = View.VISIBLE
                             rv_record_list.visibility = View.GONE
                         } else {
@@ -117,7 +117,7 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
                         changeRefreshStatus(mRefreshStatus)
                     }
                 } else {
-                    if (mAdapter!!.data == null || mAdapter!!.data.size == 0) {
+                    if (mAdapter!!.getData() == null || mAdapter!!.getData().size == 0) {
                         null_data.visibility = View.VISIBLE
                         rv_record_list.visibility = View.GONE
                     } else {

@@ -24,33 +24,33 @@ public class ChargeTradingRecordResponse extends BaseResult {
         public List<ListBean> getList() {
             return list;
         }
-    }
 
-    public static class ListBean {
-        private String id;
-        private String payFee;
-        private String paymentChannel;
-        private String createTime;
-        private String payStatus;
+        public static class ListBean {
+            private String id;
+            private String payFee;
+            private String paymentChannel;
+            private String createTime;
+            private String payStatus;
 
-        public String getId() {
-            return id;
-        }
+            public String getId() {
+                return id;
+            }
 
-        public String getPayFee() {
-            return payFee;
-        }
+            public String getPayFee() {
+                return payFee;
+            }
 
-        public String getPaymentChannel() {
-            return paymentChannel;
-        }
+            public String getPaymentChannel() {
+                return paymentChannel;
+            }
 
-        public String getCreateTime() {
-            return createTime;
-        }
+            public String getCreateTime() {
+                return createTime;
+            }
 
-        public String getPayStatus() {
-            return payStatus;
+            public String getPayStatus() {
+                return payStatus;
+            }
         }
     }
 }

@@ -24,38 +24,38 @@ public class ConsumeTradingRecordResponse extends BaseResult {
         public List<ListBean> getList() {
             return list;
         }
-    }
 
-    public static class ListBean {
-        private String orderId;
-        private String title;
-        private String cover;
-        private String paymentFee;
-        private String orderTime;
-        private String orderStatus;
+        public static class ListBean {
+            private String orderId;
+            private String title;
+            private String cover;
+            private String paymentFee;
+            private String orderTime;
+            private String orderStatus;
 
-        public String getOrderId() {
-            return orderId;
-        }
+            public String getOrderId() {
+                return orderId;
+            }
 
-        public String getTitle() {
-            return title;
-        }
+            public String getTitle() {
+                return title;
+            }
 
-        public String getCover() {
-            return cover;
-        }
+            public String getCover() {
+                return cover;
+            }
 
-        public String getPaymentFee() {
-            return paymentFee;
-        }
+            public String getPaymentFee() {
+                return paymentFee;
+            }
 
-        public String getOrderTime() {
-            return orderTime;
-        }
+            public String getOrderTime() {
+                return orderTime;
+            }
 
-        public String getOrderStatus() {
-            return orderStatus;
+            public String getOrderStatus() {
+                return orderStatus;
+            }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.welnenix.component.base.BaseResult;
 public class IsInitPayPwdResponse extends BaseResult {
     private boolean result;
 
-    public boolean isResult() {
+    public boolean getResult() {
         return result;
     }
 }

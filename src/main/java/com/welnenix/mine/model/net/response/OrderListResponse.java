@@ -24,117 +24,117 @@ public class OrderListResponse extends BaseResult {
         public List<ListBean> getList() {
             return list;
         }
-    }
 
-    public static class ListBean {
-        private String id;
-        private String activityId;
-        private String orderNo;
-        private String orderTime;
-        private String orderStatus;
-        private String title;
-        private String cover;
-        private String nickname;
-        private int playType;
-        private String appointmentStartTime;
-        private String appointmentEndTime;
-        private String finishTime;
-        private int appointmentNumber;
-        private int limitNumber;
-        private String price;
-        private double paymentFee;
-        private double refund;
-        private String payType;
-        private String paymentChannel;
-        private String expiryTime;
-        private long countdown;
+        public static class ListBean {
+            private String id;
+            private String activityId;
+            private String orderNo;
+            private String orderTime;
+            private String orderStatus;
+            private String title;
+            private String cover;
+            private String nickname;
+            private int playType;
+            private String appointmentStartTime;
+            private String appointmentEndTime;
+            private String finishTime;
+            private int appointmentNumber;
+            private int limitNumber;
+            private String price;
+            private double paymentFee;
+            private double refund;
+            private String payType;
+            private String paymentChannel;
+            private String expiryTime;
+            private long countdown;
 
-        public String getId() {
-            return id;
-        }
+            public String getId() {
+                return id;
+            }
 
-        public String getActivityId() {
-            return activityId;
-        }
+            public String getActivityId() {
+                return activityId;
+            }
 
-        public String getOrderNo() {
-            return orderNo;
-        }
+            public String getOrderNo() {
+                return orderNo;
+            }
 
-        public String getOrderTime() {
-            return orderTime;
-        }
+            public String getOrderTime() {
+                return orderTime;
+            }
 
-        public String getOrderStatus() {
-            return orderStatus;
-        }
+            public String getOrderStatus() {
+                return orderStatus;
+            }
 
-        public String getTitle() {
-            return title;
-        }
+            public String getTitle() {
+                return title;
+            }
 
-        public String getCover() {
-            return cover;
-        }
+            public String getCover() {
+                return cover;
+            }
 
-        public String getNickname() {
-            return nickname;
-        }
+            public String getNickname() {
+                return nickname;
+            }
 
-        public int getPlayType() {
-            return playType;
-        }
+            public int getPlayType() {
+                return playType;
+            }
 
-        public String getAppointmentStartTime() {
-            return appointmentStartTime;
-        }
+            public String getAppointmentStartTime() {
+                return appointmentStartTime;
+            }
 
-        public String getAppointmentEndTime() {
-            return appointmentEndTime;
-        }
+            public String getAppointmentEndTime() {
+                return appointmentEndTime;
+            }
 
-        public String getFinishTime() {
-            return finishTime;
-        }
+            public String getFinishTime() {
+                return finishTime;
+            }
 
-        public int getAppointmentNumber() {
-            return appointmentNumber;
-        }
+            public int getAppointmentNumber() {
+                return appointmentNumber;
+            }
 
-        public int getLimitNumber() {
-            return limitNumber;
-        }
+            public int getLimitNumber() {
+                return limitNumber;
+            }
 
-        public String getPrice() {
-            return price;
-        }
+            public String getPrice() {
+                return price;
+            }
 
-        public double getPaymentFee() {
-            return paymentFee;
-        }
+            public double getPaymentFee() {
+                return paymentFee;
+            }
 
-        public double getRefund() {
-            return refund;
-        }
+            public double getRefund() {
+                return refund;
+            }
 
-        public String getPayType() {
-            return payType;
-        }
+            public String getPayType() {
+                return payType;
+            }
 
-        public String getPaymentChannel() {
-            return paymentChannel;
-        }
+            public String getPaymentChannel() {
+                return paymentChannel;
+            }
 
-        public String getExpiryTime() {
-            return expiryTime;
-        }
+            public String getExpiryTime() {
+                return expiryTime;
+            }
 
-        public long getCountdown() {
-            return countdown;
-        }
+            public long getCountdown() {
+                return countdown;
+            }
 
-        public void setCountdown(long countdown) {
-            this.countdown = countdown;
+            public void setCountdown(long countdown) {
+                this.countdown = countdown;
+            }
         }
     }
 }

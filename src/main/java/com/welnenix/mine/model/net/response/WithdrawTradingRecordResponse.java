@@ -19,43 +19,43 @@ public class WithdrawTradingRecordResponse extends BaseResult {
         public List<ListBean> getList() {
             return list;
         }
-    }
 
-    public static class ListBean {
-        private String id;
-        private String payFee;
-        private String createTime;
-        private String withdrawStatus;
-        private String withdrawTarget;
-        private String bankName;
-        private String bankLogo;
+        public static class ListBean {
+            private String id;
+            private String payFee;
+            private String createTime;
+            private String withdrawStatus;
+            private String withdrawTarget;
+            private String bankName;
+            private String bankLogo;
 
-        public String getId() {
-            return id;
-        }
+            public String getId() {
+                return id;
+            }
 
-        public String getPayFee() {
-            return payFee;
-        }
+            public String getPayFee() {
+                return payFee;
+            }
 
-        public String getCreateTime() {
-            return createTime;
-        }
+            public String getCreateTime() {
+                return createTime;
+            }
 
-        public String getWithdrawStatus() {
-            return withdrawStatus;
-        }
+            public String getWithdrawStatus() {
+                return withdrawStatus;
+            }
 
-        public String getWithdrawTarget() {
-            return withdrawTarget;
-        }
+            public String getWithdrawTarget() {
+                return withdrawTarget;
+            }
 
-        public String getBankName() {
-            return bankName;
-        }
+            public String getBankName() {
+                return bankName;
+            }
 
-        public String getBankLogo() {
-            return bankLogo;
+            public String getBankLogo() {
+                return bankLogo;
+            }
         }
     }
 }
