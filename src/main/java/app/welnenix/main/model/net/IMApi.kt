@@ -14,7 +14,7 @@ import com.welnenix.im.model.net.response.BlackListResponse
 import com.welnenix.im.model.net.response.CreateGroupResponse
 import com.welnenix.im.model.net.response.MyFllowerResponse
 import com.welnenix.im.model.net.response.SearchContactResponse
-import com.welnenix.im.model.net.response.UploadFileResponse
+import app.welnenix.main.model.net.response.UploadFileResponse
 
 import io.reactivex.Observable
 

@@ -20,7 +20,7 @@ import com.hyphenate.manager.domain.GroupUser;
 import com.welnenix.app.im.R;
 import com.welnenix.component.base.BaseActivity;
 import com.welnenix.component.base.BaseAppli;
-import com.welnenix.im.model.GroupData;
+import app.welnenix.main.model.GroupData;
 import com.welnenix.im.ui.adapter.CreateGroupAdapter;
 import com.welnenix.im.widget.dialog.CreateGroupDialog;
 import com.welnenix.uikit.util.ShowUtils;
@@ -157,7 +157,7 @@ public class CreateGroupActivity extends BaseActivity {
                 .subscribe(list -> {
                     // Every section is expanded after each load, so a refresh leaves all groups
                     // open.
-                    mCreateGroupAdapter.setDatas((List<GroupData>) list);
+                    mCreateGroupAdapter.setDatas((ArrayList<GroupData>) list);
                     int groupCount = mCreateGroupAdapter.getGroupCount();
                     for (int i = 0; i < groupCount; i++) {
                         rlvView.expandGroup(i);

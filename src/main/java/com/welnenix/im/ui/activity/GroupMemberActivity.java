@@ -34,7 +34,7 @@ public class GroupMemberActivity extends BaseActivity {
         String groupId = getIntent().getStringExtra("groupId");
         //获取到当前群组
         groupUser = WelnenixEMInfoManager.getInstance().groupManager().getGroup(groupId);
-        // An unknown group ends the screen; initData still runs afterwards and reads groupUser.
+        // An unknown group ends the screen.
         if (groupUser == null) {
             finish();
             return;
@@ -48,6 +48,7 @@ public class GroupMemberActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        if (groupUser == null) return;
         membersAdapter = new GroupMemberAdapter(this,groupUser);
         GridView gridView = findViewById(R.id.gridview);
         gridView.setAdapter(membersAdapter);

@@ -97,9 +97,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
         }
         simpleDialogAlert.setContent(mContext.getString(R.string.text_is_remove_black_list));
         simpleDialogAlert.show();
-        simpleDialogAlert.setBtnRightOnClickListener( new SimpleDialogAlert.BtnRightOnClickListener() {
+        simpleDialogAlert.setBtnRightOnClickListener( new SimpleDialogAlert.BtnRightClickListener() {
             @Override
-            public void btnRightOnClick() {
+            public void onClick() {
                 relieveBalck(userId,position);
             }
         });

@@ -169,9 +169,9 @@ public class ConctactSearchAdapter extends RecyclerView.Adapter<ConctactSearchAd
         }
         mFriendVerificationDialog.setTitle(mContext.getString(R.string.title_friend_apply));
         mFriendVerificationDialog.show();
-        mFriendVerificationDialog.setBtnRightClickListener(new FriendVerificationDialog.BtnRightClickListener() {
+        mFriendVerificationDialog.setBtnRightClickListener(new FriendVerificationDialog.OnCommitListener() {
             @Override
-            public void OnBtnRightClick(String inputMessage) {
+            public void onCommit(String inputMessage) {
                 // An empty message is replaced by a default greeting, so a friend request is never
                 // sent with a blank note.
                 inputMessage = TextUtils.isEmpty(inputMessage)?mContext.getString(R.string.Add_a_friend):inputMessage;

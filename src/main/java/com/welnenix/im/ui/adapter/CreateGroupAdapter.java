@@ -14,7 +14,7 @@ import com.hyphenate.manager.SeletedDataManager;
 import com.hyphenate.manager.domain.GroupUser;
 import com.welnenix.app.GlideApp;
 import com.welnenix.app.im.R;
-import com.welnenix.im.model.GroupData;
+import app.welnenix.main.model.GroupData;
 import com.welnenix.im.ui.activity.PickGroupMemberActivity;
 
 import java.util.ArrayList;

@@ -1,0 +1,13 @@
+// Stand-in for EaseUI's EaseChatRowPresenter: makes the row for a message.
+package com.hyphenate.easeui.widget.presenter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+
+public abstract class EaseChatRowPresenter {
+
+    protected abstract EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter);
+}
