@@ -1,0 +1,5 @@
+package app.welnenix.cling.entity;
+
+public interface IDevice<T> {
+    T getDevice();
+}
