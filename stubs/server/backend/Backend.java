@@ -106,10 +106,6 @@ public class Backend {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The last SMS code sent to this phone number, or null. */
     public String lastCode(String phone) {
         synchronized (store) {

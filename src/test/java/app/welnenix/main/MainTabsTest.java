@@ -63,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main page's category and activity tabs, from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MainTabsTest {
     Backend backend;
     String token;
@@ -216,7 +217,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void myActivitiesPageAndRefresh() {
+    public void myActivitiesPageAndRefresh() throws Exception {
         login(Fixtures.userWithBookings(backend, 25));
         MainActivity main = main();
         View booked = open(main, 1, R.id.view_pager, 0);
@@ -230,6 +231,9 @@ public class MainTabsTest {
         assertTrue(pull.autoRefresh());
         assertTrue(Host.idleUntil(() -> rows(booked) == 20 && !spinning(booked, R.id.smartRefreshLayoutId)));
         assertEquals("一对一辅导 1", titles(booked).get(0));
+        RecyclerView list = booked.findViewById(R.id.rv_list); // a row takes the list's whole width
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), list.getChildAt(0).getWidth());
+        Host.screenshot(main, "activity-tab");
 
         View mine = open(main, 1, R.id.view_pager, 1); // this user runs no activity
         assertTrue(Host.idleUntil(() -> mine.findViewById(R.id.rl_main_view).getVisibility() == View.VISIBLE));
