@@ -19,7 +19,8 @@ final class LoginPaths {
             boolean exists = s.user(area, phone) != null;
             if (purpose.equals("signup") && exists) throw new Backend.Fail("该手机号已注册");
             if ((purpose.equals("signin") || purpose.equals("resetPassword")) && !exists) throw new Backend.Fail("该手机号未注册");
-            if (!purpose.matches("signup|signin|resetPassword")) throw new Backend.Fail("不支持的业务类型");
+            if (!purpose.matches("signup|signin|resetPassword|bank|paypwd")) throw new Backend.Fail("不支持的业务类型");
+            if (purpose.matches("bank|paypwd")) c.user(); // bank cards and pay passwords are the logged-in user's
             s.sendCode(area, phone, purpose);
             c.msg = "验证码已发送";
             return null;

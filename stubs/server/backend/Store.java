@@ -51,6 +51,11 @@ class Store {
     final List<JsonObject> adverts = new ArrayList<>(), activities = new ArrayList<>(), answers = new ArrayList<>(), groups = new ArrayList<>();
     final JsonArray reportTypes;
     final JsonObject latestVersion, pages;
+    // My account (AccountPaths): accounts by user id, made from the seed's accounts; the banks cards are opened at
+    final Map<String, AccountPaths.Account> accounts = new HashMap<>();
+    final JsonObject accountSeed;
+    final JsonArray banks;
+    int nextAccountRecord = 1;
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 
@@ -86,6 +91,8 @@ class Store {
         reportTypes = seed.getAsJsonArray("reportTypes");
         latestVersion = seed.getAsJsonObject("latestVersion");
         pages = seed.getAsJsonObject("pages");
+        accountSeed = seed.getAsJsonObject("accounts");
+        banks = seed.getAsJsonArray("banks");
     }
 
     static String area(String areaNumber) {

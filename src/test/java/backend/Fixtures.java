@@ -2,6 +2,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+
 /** Test data put straight into the stand-in's state, where the seed is too small for a job. */
 public final class Fixtures {
 
@@ -23,6 +25,40 @@ public final class Fixtures {
                 s.activities.add(a);
                 u.booked.add(a.get("id").getAsString());
             }
+            return u.info(s.newToken(u));
+        }
+    }
+
+    /** A fresh user whose account holds the balance, the real-name and bound-phone flags and n bank cards (n at most 2), no pay password. */
+    public static JsonObject accountUser(Backend b, String balance, boolean realName, boolean phoneBound, int cards) {
+        Store s = b.store;
+        synchronized (s) {
+            Store.User u = s.addUser("86", String.format("171%08d", s.users.size()), "pass1234", "", "");
+            AccountPaths.Account a = AccountPaths.account(s, u);
+            a.available = new BigDecimal(balance);
+            a.realName = realName;
+            a.boundPhone = phoneBound ? u.mobilePhone : null;
+            String[] numbers = {"6217001234567890122", "6228480011223344554"};
+            for (int i = 0; i < cards; i++) {
+                JsonObject card = new JsonObject();
+                card.addProperty("id", "c" + s.nextAccountRecord++);
+                card.addProperty("bankId", "b" + (i + 2));
+                card.addProperty("cardType", "DEBIT");
+                card.addProperty("cardNumber", numbers[i]);
+                card.addProperty("cardOwner", u.nickName);
+                card.addProperty("bankBranch", "");
+                a.cards.add(card);
+            }
+            return u.info(s.newToken(u));
+        }
+    }
+
+    /** A fresh user with a copy of the demo user's seeded account: its balance, card and trade records. */
+    public static JsonObject userWithDemoAccount(Backend b) {
+        Store s = b.store;
+        synchronized (s) {
+            Store.User u = s.addUser("86", String.format("171%08d", s.users.size()), "pass1234", "", "");
+            s.accounts.put(u.id, Backend.GSON.fromJson(s.accountSeed.get("10001"), AccountPaths.Account.class));
             return u.info(s.newToken(u));
         }
     }

@@ -89,9 +89,9 @@ class CashOutAdapter(private val context: Context, list: ArrayList<CardListRespo
         }else{
             holder.ivBankCheckBox!!.setBackgroundResource(R.mipmap.icon_rectangle_uncheck)
         }
-        // Tapping a card selects it when nothing is selected, otherwise clears the selection
+        // Tapping a card selects it; tapping the selected card again clears the selection
         holder.rlBankCard!!.setOnClickListener {
-            if (mSeletePostion == -1){
+            if (mSeletePostion != position){
                 mSeletePostion = position
             }else{
                 mSeletePostion = -1
