@@ -98,6 +98,7 @@ public class Backend {
         LoginPaths.register(this);
         MainPaths.register(this);
         AnswerPaths.register(this);
+        MinePaths.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -127,6 +128,9 @@ public class Backend {
         try {
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", files.getOrDefault(path, png));
+            } else if (path.startsWith("pkg/")) { // a release's package
+                byte[] pack = files.get(path);
+                send(ex, pack == null ? 404 : 200, "application/vnd.android.package-archive", pack == null ? path.getBytes(StandardCharsets.UTF_8) : pack);
             } else if (path.startsWith("page/") && store.pages.has(path.substring(5))) {
                 send(ex, 200, "text/html; charset=utf-8", store.pages.get(path.substring(5)).getAsString().getBytes(StandardCharsets.UTF_8));
             } else {

@@ -51,6 +51,13 @@ class Store {
     final List<JsonObject> adverts = new ArrayList<>(), activities = new ArrayList<>(), answers = new ArrayList<>(), groups = new ArrayList<>();
     final JsonArray reportTypes;
     final JsonObject latestVersion, pages;
+    // Personal-centre state (MinePaths), seeded from seed.json's "mine": profiles by user id, who follows whom
+    // (user id -> followed ids), and rows naming their user: certificates, collections, history, recommendations,
+    // coupons, invitation deposits, notices.
+    final Map<String, JsonObject> profiles = new HashMap<>();
+    final Map<String, Set<String>> follows = new HashMap<>();
+    final List<JsonObject> certificates = new ArrayList<>(), collections = new ArrayList<>(), history = new ArrayList<>(),
+            recommendations = new ArrayList<>(), coupons = new ArrayList<>(), deposits = new ArrayList<>(), notices = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 
@@ -86,6 +93,7 @@ class Store {
         reportTypes = seed.getAsJsonArray("reportTypes");
         latestVersion = seed.getAsJsonObject("latestVersion");
         pages = seed.getAsJsonObject("pages");
+        MinePaths.load(this, seed.getAsJsonObject("mine"));
     }
 
     static String area(String areaNumber) {

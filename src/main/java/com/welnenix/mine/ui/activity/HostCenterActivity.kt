@@ -99,6 +99,9 @@ class HostCenterActivity : BaseActivity() , View.OnClickListener{
             R.id.item_activities -> {
                 openActivity(MineActivityActivity::class.java)
             }
+            R.id.item_coupon -> {
+                openActivity(MineCouponActivity::class.java)
+            }
         }
     }
 

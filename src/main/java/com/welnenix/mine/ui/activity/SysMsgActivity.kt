@@ -30,9 +30,6 @@ class SysMsgActivity : BaseActivity() {
 
     override fun initData() {
         loadAllNotify()
-        // Marking as read is sent right after the fetch starts, without waiting for it, so the two
-        // requests can complete in either order.
-        setNotifyRead()
     }
 
     @SuppressLint("CheckResult")
@@ -47,6 +44,9 @@ class SysMsgActivity : BaseActivity() {
             response ->
             if (response.isOk()) {
                 mAdapter!!.setData(response.result!!.list!!)
+                // Marked read once they are shown: sent with the fetch, it could land first and
+                // leave no unread messages to list.
+                setNotifyRead()
             }
         }, {
         })

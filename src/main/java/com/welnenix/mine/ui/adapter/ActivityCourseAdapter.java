@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -77,9 +78,7 @@ public class ActivityCourseAdapter extends RecyclerView.Adapter<ActivityCourseAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // Inflating without a parent drops the item root's layout params, so the row falls back to
-        // RecyclerView defaults.
-        return new ViewHolder(View.inflate(mContext, R.layout.layout_mine_activity_course_adapter_item, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_mine_activity_course_adapter_item, viewGroup, false));
     }
 
     @Override

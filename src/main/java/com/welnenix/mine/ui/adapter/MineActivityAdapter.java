@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,8 +68,7 @@ public class MineActivityAdapter extends RecyclerView.Adapter<MineActivityAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // With a null parent the row's root layout params are dropped when it is inflated.
-        return new ViewHolder(View.inflate(mContext, R.layout.fragment_mine_activity_item, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.fragment_mine_activity_item, viewGroup, false));
     }
 
     @Override
