@@ -56,6 +56,13 @@ class Store {
     final JsonObject accountSeed;
     final JsonArray banks;
     int nextAccountRecord = 1;
+    // Personal-centre state (MinePaths), seeded from seed.json's "mine": profiles by user id, who follows whom
+    // (user id -> followed ids), and rows naming their user: certificates, collections, history, recommendations,
+    // coupons, invitation deposits, notices.
+    final Map<String, JsonObject> profiles = new HashMap<>();
+    final Map<String, Set<String>> follows = new HashMap<>();
+    final List<JsonObject> certificates = new ArrayList<>(), collections = new ArrayList<>(), history = new ArrayList<>(),
+            recommendations = new ArrayList<>(), coupons = new ArrayList<>(), deposits = new ArrayList<>(), notices = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 
@@ -93,6 +100,7 @@ class Store {
         pages = seed.getAsJsonObject("pages");
         accountSeed = seed.getAsJsonObject("accounts");
         banks = seed.getAsJsonArray("banks");
+        MinePaths.load(this, seed.getAsJsonObject("mine"));
     }
 
     static String area(String areaNumber) {
