@@ -53,6 +53,11 @@ class Store {
     final JsonObject latestVersion, pages;
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
+    // IM (ImPaths): friends, follows and blacklists as user id -> user ids, friend requests as
+    // receiver id -> (applicant id -> message); seed.json's "im" adds people and the first of these.
+    final Map<String, Set<String>> friends = new HashMap<>(), follows = new HashMap<>(), blacklists = new HashMap<>();
+    final Map<String, Map<String, String>> friendRequests = new HashMap<>();
+    final JsonObject im;
 
     Store(String base) {
         this.base = base;
@@ -86,6 +91,7 @@ class Store {
         reportTypes = seed.getAsJsonArray("reportTypes");
         latestVersion = seed.getAsJsonObject("latestVersion");
         pages = seed.getAsJsonObject("pages");
+        im = seed.getAsJsonObject("im");
     }
 
     static String area(String areaNumber) {

@@ -1,4 +1,5 @@
-// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat.EMClient): no IM cloud, everything stays local.
+// Stand-in for the Hyphenate IM SDK (com.hyphenate.chat.EMClient): no IM cloud; contacts, the blacklist and
+// conversations stay in memory until logout.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -23,10 +24,13 @@ public class EMClient {
     }
 
     /**
-     * There is no session on a server to end: drops the local blacklist and reports success.
+     * There is no session on a server to end: drops the contacts, the blacklist and the conversations, and reports
+     * success.
      */
     public void logout(boolean unbindToken, EMCallBack callback) {
+        contactManager.contacts.clear();
         contactManager.blackList.clear();
+        chatManager.conversations.clear();
         callback.onSuccess();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The IM glue's SQLite store. Each table keeps rows as (id, json): cached users by user id,
- * groups by Easemob group id, friend invitations, and the unread invitation count.
+ * groups by Easemob group id, friend invitations by sender, and the unread invitation count.
  */
 public class EMDBManager {
 
@@ -33,10 +33,9 @@ public class EMDBManager {
     private final SQLiteOpenHelper helper = new SQLiteOpenHelper(BaseAppli.getContext(), "welnenix_im.db", null, 1) {
         @Override
         public void onCreate(SQLiteDatabase db) {
-            for (String table : new String[]{USERS, GROUPS, VALUES}) {
+            for (String table : new String[]{USERS, GROUPS, INVITES, VALUES}) {
                 db.execSQL("CREATE TABLE " + table + " (id TEXT PRIMARY KEY, json TEXT)");
             }
-            db.execSQL("CREATE TABLE " + INVITES + " (id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT)");
         }
 
         @Override
@@ -82,6 +81,10 @@ public class EMDBManager {
 
     public Map<String, GroupUser> getGroupList() {
         return read(GROUPS, GroupUser.class);
+    }
+
+    public void saveInviteMessage(InviteMessage message) {
+        put(INVITES, message.getFrom(), message);
     }
 
     public List<InviteMessage> getInviteMessages() {

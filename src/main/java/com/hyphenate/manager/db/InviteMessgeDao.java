@@ -14,6 +14,13 @@ public class InviteMessgeDao {
     public InviteMessgeDao(Context context) {
     }
 
+    /**
+     * Keeps the invitation, in place of an earlier one from the same user.
+     */
+    public void saveMessage(InviteMessage message) {
+        EMDBManager.getInstance().saveInviteMessage(message);
+    }
+
     public List<InviteMessage> getMessagesList() {
         return EMDBManager.getInstance().getInviteMessages();
     }

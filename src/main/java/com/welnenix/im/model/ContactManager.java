@@ -9,6 +9,7 @@ import app.welnenix.main.model.net.IMApi;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.manager.EMManager;
 import com.hyphenate.manager.db.UserDao;
 import com.welnenix.app.im.R;
@@ -333,11 +334,12 @@ public class ContactManager {
 
     /**
      * This checks only the local contact map and makes no network call. An unknown or removed
-     * username gives false.
+     * username, or a cached user who is not a friend, gives false.
      */
     public static boolean isFriend(String toChatUsername) {
         //在本地好友列表中查找
-        return EMManager.getInstance().getContactList().get(toChatUsername) != null;
+        EaseUser user = EMManager.getInstance().getContactList().get(toChatUsername);
+        return user != null && user.isFriend();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -55,7 +56,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
     @NonNull
     @Override
     public ViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ViewHodler(View.inflate(mContext, R.layout.layout_black_list_item,null));
+        return new ViewHodler(LayoutInflater.from(mContext).inflate(R.layout.layout_black_list_item, viewGroup, false));
     }
 
     @Override
@@ -154,9 +155,8 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
                         // The list must shrink before the notify call, so the adapter's count
                         // already reflects the removal.
                         removeUserId(userId);
-                        // Only the old position is refreshed, so rows after it are not told they
-                        // moved up.
-                        notifyItemChanged(position);
+                        // The rows after it move up, so the whole list is redrawn.
+                        notifyDataSetChanged();
                     }
                 });
             }

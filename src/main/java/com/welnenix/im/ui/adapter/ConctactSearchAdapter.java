@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class ConctactSearchAdapter extends RecyclerView.Adapter<ConctactSearchAd
     @NonNull
     @Override
     public VideHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VideHodler(View.inflate(mContext, R.layout.layout_contact_search,null));
+        return new VideHodler(LayoutInflater.from(mContext).inflate(R.layout.layout_contact_search, parent, false));
     }
 
     @Override

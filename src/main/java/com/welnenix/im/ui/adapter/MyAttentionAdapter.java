@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -58,9 +59,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
     @NonNull
     @Override
     public ViewHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the item layout's own layout params are not applied
-        // against the RecyclerView.
-        View inflate = View.inflate(mContext, R.layout.layout_follwer_adapter_item, null);
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_follwer_adapter_item, parent, false);
         return new ViewHodler(inflate);
     }
 

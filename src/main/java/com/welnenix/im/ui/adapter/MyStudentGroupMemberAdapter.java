@@ -247,8 +247,8 @@ public class MyStudentGroupMemberAdapter extends BaseAdapter {
     private QMUIListPopup mListPopup;
     private PopupAdapter adapter;
     /**
-     * Rebuilds the menu labels on every call so they reflect the current friend and blacklist
-     * state. The popup itself is created only once.
+     * Rebuilds the menu labels and the popup on every call, so they reflect the current friend and
+     * blacklist state of this member.
      */
     private void initListPopupIfNeed(final String userId) {
         if (adapter == null) {
@@ -269,10 +269,7 @@ public class MyStudentGroupMemberAdapter extends BaseAdapter {
         }
         adapter.setData(data);
 
-        if (mListPopup == null) {
-            // The click handler below is attached only when the popup is first built, so it keeps
-            // the userId from that first call.
-            mListPopup = new QMUIListPopup(mContext, 2, adapter);
+        mListPopup = new QMUIListPopup(mContext, 2, adapter);
             mListPopup.create(QSDisplayHelper.dp2px(mContext, 120), QSDisplayHelper.dp2px(mContext, 200), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -303,6 +300,5 @@ public class MyStudentGroupMemberAdapter extends BaseAdapter {
                 public void onDismiss() {
                 }
             });
-        }
     }
 }

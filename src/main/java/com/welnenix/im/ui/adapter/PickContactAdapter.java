@@ -40,12 +40,12 @@ public class PickContactAdapter extends BaseAdapter {
     }
 
     /**
-     * The cached friends, A to Z with "#" last.
+     * The cached friends, A to Z with "#" last; the list entries (keys "item_...") left out.
      */
     public static ArrayList<EaseUser> friends() {
         ArrayList<EaseUser> list = new ArrayList<>();
         for (EaseUser user : EMManager.getInstance().getContactList().values()) {
-            if (user.isFriend()) {
+            if (user.isFriend() && !user.getUsername().startsWith("item_")) {
                 EaseCommonUtils.setUserInitialLetter(user);
                 list.add(user);
             }

@@ -274,9 +274,8 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
     }
 
     /**
-     * The popup itself is created only once. Its click handler captures the userId of the first
-     * long press, so later presses show fresh labels but act on that first user. Item 0 is the
-     * friend action and item 1 is the blacklist action, matching the order the labels are added.
+     * The popup is built again on every long press, for this member. Item 0 is the friend action
+     * and item 1 is the blacklist action, matching the order the labels are added.
      */
     private void initListPopupIfNeed(String userId) {
         if (adapter == null) {
@@ -296,7 +295,6 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
         }
         adapter.setData(data);
 
-        if (mListPopup == null) {
             mListPopup = new QMUIListPopup(mContext, 2, adapter);
             mListPopup.create(QSDisplayHelper.dp2px(mContext, 120),
                     QSDisplayHelper.dp2px(mContext, 200), (parent, view, position, id) -> {
@@ -326,7 +324,6 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
 
                 }
             });
-        }
     }
 
     public interface OnItemClickListener {

@@ -14,16 +14,16 @@ import android.widget.ListView;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.hyphenate.manager.EMManager;
-import com.hyphenate.manager.WelnenixEMInfoManager;
-import com.hyphenate.manager.net.FriendManager;
 import com.welnenix.app.im.R;
 import com.welnenix.im.ui.activity.ChatActivity;
+import com.welnenix.im.ui.activity.NewFriendActivity;
 import com.welnenix.im.ui.adapter.PickContactAdapter;
 
 import java.util.ArrayList;
 
 /**
- * 我的好友: the cached friends, refreshed from the server on open; a tap opens the chat.
+ * 我的好友: the new-friends entry, then the cached friends, refreshed from the server on open; the
+ * entry opens the invitations, a friend the chat.
  */
 public class ContactListFragment extends Fragment {
 
@@ -44,31 +44,28 @@ public class ContactListFragment extends Fragment {
         root.addView(listView);
         adapter.setOnItemClickListener(position -> {
             EaseUser user = adapter.getItem(position);
+            if (EMManager.NEW_FRIENDS.equals(user.getUsername())) {
+                startActivity(new Intent(getContext(), NewFriendActivity.class));
+                return;
+            }
             startActivity(new Intent(getContext(), ChatActivity.class)
                     .putExtra("chatType", 1)
                     .putExtra("userId", user.getUsername())
                     .putExtra("user_nick_name", user.getNickname()));
         });
         refresh();
-        WelnenixEMInfoManager.getInstance().friendManager().asynConctctFromServer(new FriendManager.Callback() {
-            @Override
-            public void onSuccess(ArrayList<EaseUser> contactList) {
-                for (EaseUser user : contactList) {
-                    EMManager.getInstance().getContactList().put(user.getUsername(), user);
-                }
-                refresh();
-            }
-
-            @Override
-            public void onFalied() {
-            }
-        });
+        EMManager.getInstance().syncFriends();
         return root;
     }
 
     public void refresh() {
         if (adapter != null) {
-            adapter.setDatas(PickContactAdapter.friends());
+            ArrayList<EaseUser> list = PickContactAdapter.friends();
+            EaseUser newFriends = EMManager.getInstance().getContactList().get(EMManager.NEW_FRIENDS);
+            if (newFriends != null) {
+                list.add(0, newFriends);
+            }
+            adapter.setDatas(list);
         }
     }
 

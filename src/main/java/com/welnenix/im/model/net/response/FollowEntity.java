@@ -72,24 +72,24 @@ public class FollowEntity {
     }
 
     /**
-     * Returns the uppercase A–Z index letter for the first character of name, or "" for empty
+     * Returns the uppercase A–Z index letter for the first character of name, or "#" for empty
      * input, a leading digit, or any first letter outside A–Z.
      */
     public String getLetter(String name) {
-        if (TextUtils.isEmpty(name)) return "";
-        if (Character.isDigit(name.toLowerCase().charAt(0))) return "";
+        if (TextUtils.isEmpty(name)) return "#";
+        if (Character.isDigit(name.toLowerCase().charAt(0))) return "#";
         // Only the first character is converted, so "张三" yields tokens for "张" alone and the
         // result is "Z".
         ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(name.substring(0, 1));
-        String sb = "";
-        // If conversion gives no token or an empty target, sb stays "" and that is returned.
+        String sb = "#";
+        // If conversion gives no token or an empty target, sb stays "#" and that is returned.
         if (tokens != null && tokens.size() > 0 && tokens.get(0).target.length() > 0) {
             sb = tokens.get(0).target.substring(0, 1).toUpperCase();
             char head = sb.charAt(0);
             // Pinyin output that does not start with a Latin capital, such as a symbol, falls back
-            // to "" rather than creating an extra index group.
+            // to "#".
             if (head < 'A' || head > 'Z') {
-                return "";
+                return "#";
             }
         }
         return sb;
