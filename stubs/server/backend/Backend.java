@@ -100,6 +100,7 @@ public class Backend {
         AnswerPaths.register(this);
         AccountPaths.register(this);
         MinePaths.register(this);
+        ImPaths.register(this);
         http.createContext("/", this::serve);
         http.start();
     }

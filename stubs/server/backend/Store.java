@@ -56,15 +56,19 @@ class Store {
     final JsonObject accountSeed;
     final JsonArray banks;
     int nextAccountRecord = 1;
-    // Personal-centre state (MinePaths), seeded from seed.json's "mine": profiles by user id, who follows whom
-    // (user id -> followed ids), and rows naming their user: certificates, collections, history, recommendations,
-    // coupons, invitation deposits, notices.
+    // Personal-centre state (MinePaths), seeded from seed.json's "mine": profiles by user id, more follows (the IM
+    // block's), and rows naming their user: certificates, collections, history, recommendations, coupons,
+    // invitation deposits, notices.
     final Map<String, JsonObject> profiles = new HashMap<>();
-    final Map<String, Set<String>> follows = new HashMap<>();
     final List<JsonObject> certificates = new ArrayList<>(), collections = new ArrayList<>(), history = new ArrayList<>(),
             recommendations = new ArrayList<>(), coupons = new ArrayList<>(), deposits = new ArrayList<>(), notices = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
+    // IM (ImPaths): friends, follows and blacklists as user id -> user ids, friend requests as
+    // receiver id -> (applicant id -> message); seed.json's "im" adds people and the first of these.
+    final Map<String, Set<String>> friends = new HashMap<>(), follows = new HashMap<>(), blacklists = new HashMap<>();
+    final Map<String, Map<String, String>> friendRequests = new HashMap<>();
+    final JsonObject im;
 
     Store(String base) {
         this.base = base;
@@ -101,6 +105,7 @@ class Store {
         accountSeed = seed.getAsJsonObject("accounts");
         banks = seed.getAsJsonArray("banks");
         MinePaths.load(this, seed.getAsJsonObject("mine"));
+        im = seed.getAsJsonObject("im");
     }
 
     static String area(String areaNumber) {
