@@ -114,7 +114,7 @@ final class MainPaths {
     }
 
     /** Page {pageNum} (from 1) of {pageSize} rows, with the counts the app's list responses read. */
-    private static JsonObject page(List<JsonObject> all, Backend.Call c) {
+    static JsonObject page(List<JsonObject> all, Backend.Call c) {
         int size = Math.max(1, c.num("pageSize", 20)), num = Math.max(1, c.num("pageNum", 1));
         JsonObject r = new JsonObject();
         r.addProperty("pageNum", num);

@@ -51,6 +51,8 @@ class Store {
     final List<JsonObject> adverts = new ArrayList<>(), activities = new ArrayList<>(), answers = new ArrayList<>(), groups = new ArrayList<>();
     final JsonArray reportTypes;
     final JsonObject latestVersion, pages;
+    // The course catalogue: type, term, grade and course rows, each naming its parent in activityTheir; a course names its activities.
+    final List<JsonObject> activityTypes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 
@@ -86,6 +88,7 @@ class Store {
         reportTypes = seed.getAsJsonArray("reportTypes");
         latestVersion = seed.getAsJsonObject("latestVersion");
         pages = seed.getAsJsonObject("pages");
+        for (JsonElement e : seed.getAsJsonArray("activityTypes")) activityTypes.add(e.getAsJsonObject());
     }
 
     static String area(String areaNumber) {

@@ -52,7 +52,9 @@ class SearchActivity : BaseActivity(), SearchIView, View.OnKeyListener, View.OnC
     @Autowired(name = "courseId")
     var courseId = ""
 
-    private var gradeName = ""
+    @JvmField
+    @Autowired(name = "gradeName")
+    var gradeName = ""
     private var bothData = arrayListOf<SearchResponse.Search>()
     private var reservationData = arrayListOf<SearchResponse.Search>()
     private var subscribeData = arrayListOf<SearchResponse.Search>()
@@ -114,6 +116,7 @@ class SearchActivity : BaseActivity(), SearchIView, View.OnKeyListener, View.OnC
             goSearch()
         }
         if (searchType == 2) {
+            mSearchPresenter!!.searchCourseByGradeId(gradeId)
             goSearch()
         }
 
@@ -223,7 +226,7 @@ class SearchActivity : BaseActivity(), SearchIView, View.OnKeyListener, View.OnC
             tv_search_null.visibility = View.VISIBLE
         }
 
-        if (searchType == 2 && searchAdapter!!.dataSize > 0) {
+        if (searchType == 2 && data.size > 0) {
             tv_search_result.visibility = View.VISIBLE
             tv_search_result.text = resources.getString(R.string.activity_search_result, gradeName, data.size.toString())
 

@@ -162,6 +162,7 @@ public class ItemSearchAdapter extends BaseAdapter {
                                 .withString("termId", itemType.getTermId())
                                 .withString("gradeId", itemType.getGradeId())
                                 .withString("courseId", "")
+                                .withString("gradeName", itemType.getGrade())
                                 .navigation();
                     }else if (fromType.equals("type_dialog")){
                         // The dialog path needs a listener from setData; without one this call
