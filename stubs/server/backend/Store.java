@@ -62,6 +62,8 @@ class Store {
     final Map<String, JsonObject> profiles = new HashMap<>();
     final List<JsonObject> certificates = new ArrayList<>(), collections = new ArrayList<>(), history = new ArrayList<>(),
             recommendations = new ArrayList<>(), coupons = new ArrayList<>(), deposits = new ArrayList<>(), notices = new ArrayList<>();
+    // The course catalogue: type, term, grade and course rows, each naming its parent in activityTheir; a course names its activities.
+    final List<JsonObject> activityTypes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
     // IM (ImPaths): friends, follows and blacklists as user id -> user ids, friend requests as
@@ -106,6 +108,7 @@ class Store {
         banks = seed.getAsJsonArray("banks");
         MinePaths.load(this, seed.getAsJsonObject("mine"));
         im = seed.getAsJsonObject("im");
+        for (JsonElement e : seed.getAsJsonArray("activityTypes")) activityTypes.add(e.getAsJsonObject());
     }
 
     static String area(String areaNumber) {
