@@ -98,6 +98,7 @@ public class Backend {
         LoginPaths.register(this);
         MainPaths.register(this);
         AnswerPaths.register(this);
+        CategoryPaths.register(this);
         http.createContext("/", this::serve);
         http.start();
     }

@@ -53,6 +53,13 @@ class Store {
     final JsonObject latestVersion, pages;
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
+    // Course detail (CategoryPaths): by activity id its detail seed, its comments and replies, its scores (user id -> stars);
+    // by user id the collected activity ids, the viewed lessons (newest first) and the friends' ids.
+    final Map<String, JsonObject> details = new HashMap<>();
+    final List<JsonObject> activityComments = new ArrayList<>();
+    final Map<String, Map<String, Integer>> scores = new HashMap<>();
+    final Map<String, Set<String>> collections = new HashMap<>(), friends = new HashMap<>();
+    final Map<String, List<JsonObject>> history = new HashMap<>();
 
     Store(String base) {
         this.base = base;
@@ -86,6 +93,22 @@ class Store {
         reportTypes = seed.getAsJsonArray("reportTypes");
         latestVersion = seed.getAsJsonObject("latestVersion");
         pages = seed.getAsJsonObject("pages");
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("activityDetails").entrySet()) details.put(e.getKey(), e.getValue().getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("activityComments")) activityComments.add(e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("classmates")) {
+            User u = Backend.GSON.fromJson(e, User.class);
+            u.areaCode = "86";
+            u.mobilePhone = "139000" + u.id;
+            u.password = u.salt = UUID.randomUUID().toString().replace("-", "");
+            u.headerImage = base + "img/avatar-" + u.id + ".png";
+            users.add(u);
+            nextUserId = Math.max(nextUserId, Integer.parseInt(u.id) + 1);
+            JsonObject o = e.getAsJsonObject();
+            for (JsonElement f : o.has("friends") ? o.getAsJsonArray("friends") : new JsonArray()) {
+                friends.computeIfAbsent(u.id, k -> new LinkedHashSet<>()).add(f.getAsString());
+                friends.computeIfAbsent(f.getAsString(), k -> new LinkedHashSet<>()).add(u.id);
+            }
+        }
     }
 
     static String area(String areaNumber) {

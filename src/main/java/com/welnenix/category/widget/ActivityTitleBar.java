@@ -96,10 +96,11 @@ public class ActivityTitleBar extends FrameLayout implements View.OnClickListene
 
 
     /**
-     * setInfo runs on every show, so the dialog reflects the latest data given to setShareData,
-     * which may still be null.
+     * setInfo runs on every show, so the dialog reflects the latest data given to setShareData;
+     * before that data arrives there is nothing to share or collect.
      */
     private void showShareDialog() {
+        if (activityInfo == null) return;
         if(shareActivityDialog==null) {
             shareActivityDialog=new ShareActivityDialog(getContext());
         }

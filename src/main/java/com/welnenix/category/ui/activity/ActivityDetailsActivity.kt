@@ -79,11 +79,14 @@ class ActivityDetailsActivity : BaseActivity(), ActivityDetailIView {
 
     override fun initData() {
         presenter = ActivityDetailPresenter(this)
-        presenter.getActivityDetail(activityId)
+        // Asked once the pager is attached and has made the tabs' views, which the detail fills.
+        vp_detail.post { presenter.getActivityDetail(activityId) }
     }
 
     override fun activityDetail(content: ActivityDetailResponse) {
         val info = content.result ?: return
+        // Viewing the detail is kept in the history as a view of its first lesson, unless a lesson plays.
+        if (lessonId.isEmpty()) lessonId = info.activityDetails.firstOrNull()?.id ?: ""
         player_preview.setData(isShowPlayer, info)
         player_video.setData(info)
         intro.setData(isShowPlayer, info)

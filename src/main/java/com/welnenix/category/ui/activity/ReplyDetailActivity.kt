@@ -37,6 +37,9 @@ class ReplyDetailActivity : BaseActivity(), CommentIView, CommentReplyAdapter.Re
     private var userProvider: UserProvider? = null
     private var comment: CommentListResponse.Comment? = null
     private var currentReplyParentID: String? = ""
+    // The author answered: the chosen reply's, or when null the top comment's.
+    private var replyUserId: String? = null
+    private var replyNickname: String? = null
 
     override fun layoutID(): Int {
         return R.layout.activity_detail_reply
@@ -141,6 +144,8 @@ class ReplyDetailActivity : BaseActivity(), CommentIView, CommentReplyAdapter.Re
 
             R.id.rl_comment_item -> {
                 currentReplyParentID = comment!!.id
+                replyUserId = null
+                replyNickname = null
                 showInput()
             }
             R.id.tv_comment_del -> {
@@ -154,10 +159,8 @@ class ReplyDetailActivity : BaseActivity(), CommentIView, CommentReplyAdapter.Re
                 // Blank or whitespace-only input sends nothing and keeps the keyboard open.
                 if (!(et_comment.text.toString().isNullOrBlank())) {
                     val comment = et_comment.text.toString()
-                    // The reply target user and nickname are always the top comment's, even when
-                    // currentReplyParentID points at a nested reply.
-                    commentPresenter!!.msg(this, comment, activityID!!, currentReplyParentID, this.comment!!.userId
-                            , this.comment!!.nickname)
+                    commentPresenter!!.msg(this, comment, activityID!!, currentReplyParentID, replyUserId ?: this.comment!!.userId
+                            , replyNickname ?: this.comment!!.nickname)
                 }
             }
         }
@@ -175,8 +178,9 @@ class ReplyDetailActivity : BaseActivity(), CommentIView, CommentReplyAdapter.Re
     }
 
     // Title count is replaced by result.total here, so it may differ from comment.number shown at
-    // start; isOK is not checked, and a null response or result throws.
+    // start; a failed fetch (null) leaves the list as it is.
     override fun replyListResult(isOK: Boolean, replyListResponse: ReplyListResponse?) {
+        if (replyListResponse == null) return
         findViewById<CommonTitleView>(R.id.title_view)
                 .setTitleCenterText(resources.getString(R.string.activity_detail_reply_total_, replyListResponse!!.result!!.total))
         replyAdapter.setData(replyListResponse.result!!.list)
@@ -207,8 +211,10 @@ class ReplyDetailActivity : BaseActivity(), CommentIView, CommentReplyAdapter.Re
     }
 
 
-    override fun replyReply(parentID: String) {
+    override fun replyReply(parentID: String, userId: String?, nickname: String?) {
         currentReplyParentID = parentID
+        replyUserId = userId
+        replyNickname = nickname
         showInput()
     }
 

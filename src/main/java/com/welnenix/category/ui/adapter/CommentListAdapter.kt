@@ -50,16 +50,13 @@ class CommentListAdapter() : BaseAdapter() {
 
     fun setData(result: CommentListResponse?) {
         if (result != null) {
-            // An empty page leaves the current rows, total and view untouched; only a non-empty
-            // list replaces them.
-            if (result.result!!.list.size > 0) {
-                mData.clear()
-                mData.addAll(result.result!!.list)
-                // The total is kept separately because it comes from the response rather than from
-                // counting rows, and the first row shows it.
-                commentTotal = result.result!!.total
-                notifyDataSetChanged()
-            }
+            // An empty page empties the list, as after deleting the last comment.
+            mData.clear()
+            mData.addAll(result.result!!.list)
+            // The total is kept separately because it comes from the response rather than from
+            // counting rows, and the first row shows it.
+            commentTotal = result.result!!.total
+            notifyDataSetChanged()
         }
     }
 

@@ -52,7 +52,7 @@ class CommentReplyAdapter() : BaseAdapter() {
 
     interface ReplyDelListener {
         fun delReply(isOK: Boolean, msg: String)
-        fun replyReply(parentID: String)
+        fun replyReply(parentID: String, userId: String?, nickname: String?)
     }
 
     override fun getItem(position: Int): Any {
@@ -120,8 +120,6 @@ class CommentReplyAdapter() : BaseAdapter() {
         if (reply.commentTime != null) {
             holder.tvReplyTime!!.text = TimeUtils.getTimeFormatText(reply.commentTime)
         }
-        // The reply-count view stays hidden, so its click listener below cannot fire from the
-        // visible list.
         holder.tvReplyCounts!!.visibility = View.GONE//don't show
         val userservice =
                 ARouter.getInstance().build("/login/userservice/info").navigation() as UserProvider
@@ -142,9 +140,10 @@ class CommentReplyAdapter() : BaseAdapter() {
                 commentDel(reply.id, reply.userId)
             }
         })
-        holder.tvReplyCounts!!.setOnClickListener(object : View.OnClickListener {
+        // A tap on the row answers this reply and its author.
+        view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                replyReply(reply.id)
+                replyReply(reply)
             }
         })
         holder.tvReplyReport!!.setOnClickListener(object : View.OnClickListener {
@@ -156,8 +155,8 @@ class CommentReplyAdapter() : BaseAdapter() {
         return view
     }
 
-    private fun replyReply(parentID: String?) {
-        listener!!.replyReply(parentID!!)
+    private fun replyReply(reply: ReplyListResponse.Reply) {
+        listener!!.replyReply(reply.id!!, reply.userId, reply.nickname)
     }
 
     /**
