@@ -102,6 +102,7 @@ public class Backend {
         MinePaths.register(this);
         ImPaths.register(this);
         CategoryPaths.register(this);
+        DetailPaths.register(this);
         http.createContext("/", this::serve);
         http.start();
     }

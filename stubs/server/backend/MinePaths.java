@@ -117,14 +117,6 @@ final class MinePaths {
             return MainPaths.page(rows(s.collections, me).stream().map(r -> row(s, r)).collect(Collectors.toList()), c);
         });
 
-        b.on("api/v1/activityCollectRecord/deleteActivityCollectRecordByActivityId", c -> {
-            Store.User me = c.user();
-            if (!s.collections.removeIf(r -> mine(r, me) && r.get("activityId").getAsString().equals(c.str("activityId"))))
-                throw new Backend.Fail("没有收藏该活动");
-            c.msg = "已取消收藏";
-            return null;
-        });
-
         // My history, newest first, grouped by the day of each view; a record's id is its activity's.
         b.on("api/v1/viewHistory/findMyViewHistoryList", c -> {
             Store.User me = c.user();

@@ -71,6 +71,11 @@ class Store {
     final Map<String, Set<String>> friends = new HashMap<>(), follows = new HashMap<>(), blacklists = new HashMap<>();
     final Map<String, Map<String, String>> friendRequests = new HashMap<>();
     final JsonObject im;
+    // Course detail (DetailPaths): by activity id its detail seed, its comments and replies, its scores (user id -> stars);
+    // collections, views (history) and friends are the blocks' above.
+    final Map<String, JsonObject> details = new HashMap<>();
+    final List<JsonObject> activityComments = new ArrayList<>();
+    final Map<String, Map<String, Integer>> scores = new HashMap<>();
 
     Store(String base) {
         this.base = base;
@@ -109,6 +114,27 @@ class Store {
         MinePaths.load(this, seed.getAsJsonObject("mine"));
         im = seed.getAsJsonObject("im");
         for (JsonElement e : seed.getAsJsonArray("activityTypes")) activityTypes.add(e.getAsJsonObject());
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("activityDetails").entrySet()) details.put(e.getKey(), e.getValue().getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("activityComments")) activityComments.add(e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("classmates")) {
+            User seeded = Backend.GSON.fromJson(e, User.class), u = userById(seeded.id); // or an invitee of the "mine" block
+            if (u != null) {
+                u.booked.addAll(seeded.booked);
+            } else {
+                u = seeded;
+                u.areaCode = "86";
+                u.mobilePhone = "139000" + u.id;
+                u.password = u.salt = UUID.randomUUID().toString().replace("-", "");
+                u.headerImage = base + "img/avatar-" + u.id + ".png";
+                users.add(u);
+            }
+            nextUserId = Math.max(nextUserId, Integer.parseInt(u.id) + 1);
+            JsonObject o = e.getAsJsonObject();
+            for (JsonElement f : o.has("friends") ? o.getAsJsonArray("friends") : new JsonArray()) {
+                friends.computeIfAbsent(u.id, k -> new LinkedHashSet<>()).add(f.getAsString());
+                friends.computeIfAbsent(f.getAsString(), k -> new LinkedHashSet<>()).add(u.id);
+            }
+        }
     }
 
     static String area(String areaNumber) {
