@@ -129,11 +129,6 @@ class Store {
                 users.add(u);
             }
             nextUserId = Math.max(nextUserId, Integer.parseInt(u.id) + 1);
-            JsonObject o = e.getAsJsonObject();
-            for (JsonElement f : o.has("friends") ? o.getAsJsonArray("friends") : new JsonArray()) {
-                friends.computeIfAbsent(u.id, k -> new LinkedHashSet<>()).add(f.getAsString());
-                friends.computeIfAbsent(f.getAsString(), k -> new LinkedHashSet<>()).add(u.id);
-            }
         }
     }
 

@@ -129,6 +129,16 @@ public class AccountJobsTest {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
+    static boolean knowsPayPwdIsSet(PaySettingActivity screen) {
+        try {
+            java.lang.reflect.Field f = PaySettingActivity.class.getDeclaredField("isInitPayPwd");
+            f.setAccessible(true);
+            return f.getBoolean(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String toast(Runnable action) {
         ShadowToast.reset();
         action.run();
@@ -384,6 +394,7 @@ public class AccountJobsTest {
         assertTrue(set.isFinishing());
 
         PaySettingActivity again = (PaySettingActivity) open(safety, R.id.item_pay_pwd);
+        assertTrue(Host.idleUntil(() -> knowsPayPwdIsSet(again))); // the screen asks when it opens
         assertEquals(again.getString(R.string.pay_pwd_already_set), toast(() -> again.findViewById(R.id.item_set_pay_pwd).performClick()));
         PayPwdSettingActivity update = (PayPwdSettingActivity) open(again, R.id.item_update_pay_pwd);
         View u = update.getWindow().getDecorView();
