@@ -172,7 +172,7 @@ final class DetailPaths {
     }
 
     /** The activity a lesson id ("{activity id}-{number}") belongs to. */
-    private static JsonObject lessonActivity(Store s, String lesson) {
+    static JsonObject lessonActivity(Store s, String lesson) {
         int cut = lesson.lastIndexOf('-');
         JsonObject a = cut < 0 ? null : s.activity(lesson.substring(0, cut));
         try {
@@ -185,7 +185,7 @@ final class DetailPaths {
     }
 
     /** The detail as ActivityDetailResponse.ActivityInfo reads it, for me (or nobody). */
-    private static JsonObject detail(Store s, JsonObject a, Store.User me) {
+    static JsonObject detail(Store s, JsonObject a, Store.User me) {
         JsonObject seed = detailSeed(s, a), r = new JsonObject();
         String id = a.get("id").getAsString(), playType = a.get("playTypeId").getAsString();
         for (String key : new String[]{"id", "title", "cover", "score", "nickname", "appointmentNumber", "viewStartTime", "appointmentEndTime",

@@ -39,11 +39,12 @@ final class MainPaths {
 
         b.on("api/v1/activityPlayer/checkLivePlay", c -> {
             Store.User me = c.user();
-            JsonObject a = s.activities.stream().filter(x -> Store.detailsId(x).equals(c.str("activityDetailsId"))).findFirst()
-                    .orElseThrow(() -> new Backend.Fail("课程不存在"));
+            JsonObject a = DetailPaths.lessonActivity(s, c.str("activityDetailsId"));
             boolean teacher = a.get("userId").getAsString().equals(me.id);
             if (a.get("playTypeId").getAsInt() != 1) throw new Backend.Fail("该课程不是直播");
-            if (!teacher && !me.booked.contains(a.get("id").getAsString())) throw new Backend.Fail("请先预约该直播");
+            // Any lesson's room opens to its teacher and to those who paid; one marked for audition, to everyone.
+            JsonObject lesson = PlayPaths.lesson(s, a, c);
+            if (!PlayPaths.paid(lesson) && !PlayPaths.audition(lesson)) throw new Backend.Fail("请先预约该直播");
             JsonObject r = new JsonObject();
             r.add("roomId", a.get("roomId"));
             r.addProperty("sign", UUID.nameUUIDFromBytes((a.get("roomId").getAsString() + ":" + me.id).getBytes(StandardCharsets.UTF_8)).toString());

@@ -76,6 +76,8 @@ class Store {
     final Map<String, JsonObject> details = new HashMap<>();
     final List<JsonObject> activityComments = new ArrayList<>();
     final Map<String, Map<String, Integer>> scores = new HashMap<>();
+    // Playing (PlayPaths): by recorded activity id, the video id of its lesson 1; lesson k's is k - 1 after it.
+    final JsonObject videos;
 
     Store(String base) {
         this.base = base;
@@ -116,6 +118,7 @@ class Store {
         for (JsonElement e : seed.getAsJsonArray("activityTypes")) activityTypes.add(e.getAsJsonObject());
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("activityDetails").entrySet()) details.put(e.getKey(), e.getValue().getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("activityComments")) activityComments.add(e.getAsJsonObject());
+        videos = seed.getAsJsonObject("videos");
         for (JsonElement e : seed.getAsJsonArray("classmates")) {
             User seeded = Backend.GSON.fromJson(e, User.class), u = userById(seeded.id); // or an invitee of the "mine" block
             if (u != null) {

@@ -93,10 +93,10 @@ public class PlayerPreviewView extends FrameLayout {
                             emitter.onNext(mact);
                             break;
                         }
-                        // Null is emitted only after the last entry has been checked without a
-                        // match.
+                        // With no match after the last entry, the first entry is the default
+                        // (RxJava 2 takes no null).
                         if (i == detailArrayList.size() - 1) {
-                            emitter.onNext(null);
+                            emitter.onNext(detailArrayList.get(0));
                         }
                     }
                     emitter.onComplete();
@@ -106,13 +106,10 @@ public class PlayerPreviewView extends FrameLayout {
                                     if (mDefaultActivity != null) {
                                         setPlayerView(playType, mDefaultActivity.getStatus());
                                     } else {
-                                        // When no entry matches, the icon state comes from the
-                                        // first entry, but mDefaultActivity is still set to null
-                                        // below.
                                         setPlayerView(playType, detailArrayList.get(0).getStatus());
                                     }
-                                    // Stores the match, or null, for the play icon click listener
-                                    // to pass on.
+                                    // Stores the match, or the first entry, for the play icon
+                                    // click listener to pass on.
                                     this.mDefaultActivity = mDefaultActivity;
 
                                 }, throwable -> {

@@ -55,4 +55,8 @@ public class ClingManager implements IClingManager {
     public void setSelectedDevice(IDevice device) {
         selectedDevice = device;
     }
+
+    public IDevice getSelectedDevice() {
+        return selectedDevice;
+    }
 }
