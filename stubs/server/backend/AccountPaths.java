@@ -70,15 +70,7 @@ final class AccountPaths {
                 r.addProperty("data", "out_trade_no=" + orderNo + "&total_amount=" + money(amount) + "&subject=" + encode("账户充值")
                         + "&notify_url=" + encode(s.base + "api/v1/charge/alipayNotify"));
             } else {
-                JsonObject wx = new JsonObject();
-                wx.addProperty("appId", "wx-stand-in");
-                wx.addProperty("partnerId", "1000000001");
-                wx.addProperty("prepayId", "wx" + orderNo);
-                wx.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
-                wx.addProperty("timestampSec", String.valueOf(System.currentTimeMillis() / 1000));
-                wx.addProperty("ext", "Sign=WXPay");
-                wx.addProperty("sign", md5(wx.get("prepayId").getAsString() + wx.get("nonceStr").getAsString() + wx.get("timestampSec").getAsString()));
-                r.add("data", wx);
+                r.add("data", wxPrepay(orderNo));
             }
             return r;
         });
@@ -251,6 +243,19 @@ final class AccountPaths {
         b.on("api/v1/withdraw/withdrawRecordDetail", c -> find(account(s, c.user()).withdrawals, "id", c.str("label")));
     }
 
+    /** WeChat's prepay data for a payment, as the app hands it to the WeChat SDK. */
+    static JsonObject wxPrepay(String paymentNo) {
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appId", "wx-stand-in");
+        wx.addProperty("partnerId", "1000000001");
+        wx.addProperty("prepayId", "wx" + paymentNo);
+        wx.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        wx.addProperty("timestampSec", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("ext", "Sign=WXPay");
+        wx.addProperty("sign", md5(wx.get("prepayId").getAsString() + wx.get("nonceStr").getAsString() + wx.get("timestampSec").getAsString()));
+        return wx;
+    }
+
     /** A consumption record with its activity's title and cover. */
     private static JsonObject consumption(Store s, JsonObject o) {
         JsonObject row = o.deepCopy();
@@ -310,7 +315,7 @@ final class AccountPaths {
         return sum % 10 == 0;
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", x));
@@ -320,7 +325,7 @@ final class AccountPaths {
         }
     }
 
-    private static String encode(String text) {
+    static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {

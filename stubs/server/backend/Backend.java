@@ -103,6 +103,7 @@ public class Backend {
         ImPaths.register(this);
         CategoryPaths.register(this);
         DetailPaths.register(this);
+        OrderPaths.register(this);
         http.createContext("/", this::serve);
         http.start();
     }

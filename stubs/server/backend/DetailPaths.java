@@ -228,7 +228,8 @@ final class DetailPaths {
             long now = System.currentTimeMillis();
             boolean recorded = playType.equals("2") || playType.equals("6");
             l.addProperty("status", now < from ? "not_started" : recorded ? "playable" : now >= to ? "over" : playType.equals("1") ? "live_broadcasting" : "on_going");
-            l.addProperty("paystatus", booked || publisher ? 1 : 0);
+            l.addProperty("paystatus", booked || publisher || me != null && me.booked.contains(lesson) ? 1 : 0); // or the lesson alone bought
+            if (seed.has("priceByPart")) l.add("priceByPart", seed.get("priceByPart"));
             l.addProperty("activityIsAudition", audition.contains(String.valueOf(k)) ? "1" : "0");
             l.addProperty("viewRecord", s.history.stream().filter(h -> h.has("activityDetailsId") && h.get("activityDetailsId").getAsString().equals(lesson)).count());
             if (a.has("roomId")) l.add("roomId", a.get("roomId"));

@@ -76,6 +76,8 @@ class Store {
     final Map<String, JsonObject> details = new HashMap<>();
     final List<JsonObject> activityComments = new ArrayList<>();
     final Map<String, Map<String, Integer>> scores = new HashMap<>();
+    // Orders (OrderPaths): every user's orders, oldest first, each naming its user.
+    final List<JsonObject> orders = new ArrayList<>();
 
     Store(String base) {
         this.base = base;

@@ -62,4 +62,20 @@ public final class Fixtures {
             return u.info(s.newToken(u));
         }
     }
+
+    /** Gives the user an unused coupon of this amount for spends from minSpend, valid for 30 days from now. */
+    public static void coupon(Backend b, JsonObject user, String amount, String minSpend) {
+        synchronized (b.store) {
+            JsonObject cp = new JsonObject();
+            cp.addProperty("id", "cp-" + b.store.coupons.size());
+            cp.add("userId", user.get("id"));
+            cp.addProperty("title", "满" + minSpend + "减" + amount);
+            cp.addProperty("amount", amount);
+            cp.addProperty("minSpend", minSpend);
+            cp.addProperty("time", System.currentTimeMillis());
+            cp.addProperty("days", 30);
+            cp.addProperty("used", false);
+            b.store.coupons.add(cp);
+        }
+    }
 }

@@ -224,25 +224,31 @@ class DetailPayLayout : RelativeLayout,View.OnClickListener{
         })
     }
 
-    private fun enterPayView(result: ActivityOrderResponse.ResultBean) {
-        val intent = Intent(mContext, CreateOrderActivity::class.java)
-        val entity= OrderEntity()
-        entity.id=result.activityInfo!!.activityId
-        entity.payType=mPayType
-        entity.playType=activityInfo!!.playType
-        entity.actualPayFee="${result.actualPayFee}"
-        entity.curStuCnt="${result.activityInfo.curStuCnt}"
-        // This repeats the assignment from a few lines above with the same value.
-        entity.actualPayFee="${result.actualPayFee}"
-        entity.image=result.activityInfo.icon
-        entity.totalFee="${result.totalFee}"
-        entity.startTime=result.activityInfo.startTime
-        entity.publisher=result.activityInfo.publisher
-        entity.orderNo=result.orderNo
-        entity.title=result.activityInfo.title
-        entity.limitCnt= "${result.activityInfo.limitCnt}"
-        intent.putExtra("order_info", entity)
-        mContext!!.startActivity(intent)
+    private fun enterPayView(result: ActivityOrderResponse.ResultBean) = enterPayView(mContext!!, result, mPayType, activityInfo!!.playType)
+
+    companion object {
+        /** Opens the payment screen with the created order, under "order_info" as it reads it; the lesson dialog opens it too. */
+        @JvmStatic
+        fun enterPayView(context: Context, result: ActivityOrderResponse.ResultBean, payType: String, playType: String) {
+            val intent = Intent(context, CreateOrderActivity::class.java)
+            val entity= OrderEntity()
+            entity.id=result.activityInfo!!.activityId
+            entity.payType=payType
+            entity.playType=playType
+            entity.actualPayFee="${result.actualPayFee}"
+            entity.curStuCnt="${result.activityInfo.curStuCnt}"
+            // This repeats the assignment from a few lines above with the same value.
+            entity.actualPayFee="${result.actualPayFee}"
+            entity.image=result.activityInfo.icon
+            entity.totalFee="${result.totalFee}"
+            entity.startTime=result.activityInfo.startTime
+            entity.publisher=result.activityInfo.publisher
+            entity.orderNo=result.orderNo
+            entity.title=result.activityInfo.title
+            entity.limitCnt= "${result.activityInfo.limitCnt}"
+            intent.putExtra("order_info", entity)
+            context.startActivity(intent)
+        }
     }
 
     /**

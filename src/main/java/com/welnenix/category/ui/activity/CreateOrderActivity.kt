@@ -182,7 +182,7 @@ class CreateOrderActivity : BaseActivity(), CouponIView, View.OnClickListener {
 
     override fun initData() {
         couponPresenter = CouponPresenter(this)
-
+        couponPresenter?.reqActivityCouponList(mOrderEntity?.id)
     }
 
     override fun onResume() {

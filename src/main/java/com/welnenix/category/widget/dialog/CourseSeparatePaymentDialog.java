@@ -1,12 +1,12 @@
 package com.welnenix.category.widget.dialog;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,7 +20,7 @@ import com.welnenix.category.model.net.CategoryApi;
 import com.welnenix.category.model.net.request.ActivityOrderRequest;
 import com.welnenix.category.model.net.response.ActivityDetailResponse;
 import com.welnenix.category.model.net.response.ActivityOrderResponse;
-import com.welnenix.category.ui.activity.CreateOrderActivity;
+import com.welnenix.category.widget.DetailPayLayout;
 import com.welnenix.component.base.BaseAppli;
 import com.welnenix.component.utils.DateUtils;
 import com.welnenix.component.utils.EncryptUtils;
@@ -138,12 +138,8 @@ public class CourseSeparatePaymentDialog extends BaseDialog implements View.OnCl
     }
 
     private void enterPayView(ActivityOrderResponse.ResultBean resultBean) {
-        Intent intent = new Intent(mContext, CreateOrderActivity.class);
-        intent.putExtra("activity_info", resultBean);
         // This depends on setData having been called. Otherwise activityInfo is null.
-        intent.putExtra("activity_playType", activityInfo.getPlayType());
-        intent.putExtra("activity_pay_type", PAY_TYPE);
-        mContext.startActivity(intent);
+        DetailPayLayout.enterPayView(mContext, resultBean, PAY_TYPE, activityInfo.getPlayType());
     }
 
     private class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder> {
@@ -154,9 +150,7 @@ public class CourseSeparatePaymentDialog extends BaseDialog implements View.OnCl
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // The item is inflated without a parent, so its root layout params from the XML are
-            // not applied.
-            View view = View.inflate(mContext, R.layout.layout_course_adapter_item, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.layout_course_adapter_item, parent, false);
             return new ViewHolder(view);
         }
 

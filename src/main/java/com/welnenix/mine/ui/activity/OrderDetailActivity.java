@@ -93,7 +93,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailView, OrderD
     private void doPayContinue(OrderDetailResult orderDetail) {
         OrderEntity orderEntity = new OrderEntity();
         orderEntity.setPayType(orderDetail.getPayType());
-        orderEntity.setPlayType(OrderUtils.getPlayType(orderDetail.getPlayType(), this));
+        orderEntity.setPlayType(String.valueOf(orderDetail.getPlayType()));
         orderEntity.setImage(orderDetail.getCover());
         orderEntity.setPublisher(orderDetail.getNickname());
         orderEntity.setStartTime(orderDetail.getAppointmentStartTime());
