@@ -104,6 +104,7 @@ public class Backend {
         CategoryPaths.register(this);
         DetailPaths.register(this);
         PlayPaths.register(this);
+        OrderPaths.register(this);
         http.createContext("/", this::serve);
         http.start();
     }

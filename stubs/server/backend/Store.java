@@ -78,6 +78,8 @@ class Store {
     final Map<String, Map<String, Integer>> scores = new HashMap<>();
     // Playing (PlayPaths): by recorded activity id, the video id of its lesson 1; lesson k's is k - 1 after it.
     final JsonObject videos;
+    // Orders (OrderPaths): every user's orders, oldest first, each naming its user.
+    final List<JsonObject> orders = new ArrayList<>();
 
     Store(String base) {
         this.base = base;
