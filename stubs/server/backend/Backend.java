@@ -101,6 +101,7 @@ public class Backend {
         AccountPaths.register(this);
         MinePaths.register(this);
         ImPaths.register(this);
+        GroupPaths.register(this);
         CategoryPaths.register(this);
         http.createContext("/", this::serve);
         http.start();

@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
 
-    /** Messages by conversation: the other user's id, or the group's. */
-    final Map<String, List<EMMessage>> conversations = new ConcurrentHashMap<>();
+    /** Conversations by the other user's id, or the group's. */
+    final Map<String, EMConversation> conversations = new ConcurrentHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addMessageListener(EMMessageListener listener) {
@@ -43,7 +43,26 @@ public class EMChatManager {
         }
     }
 
+    /**
+     * The conversation with this user or group, or null while it has no message.
+     */
+    public EMConversation getConversation(String id) {
+        return conversations.get(id);
+    }
+
+    /**
+     * The kept message with this id, or null.
+     */
+    public EMMessage getMessage(String msgId) {
+        for (EMConversation conversation : conversations.values()) {
+            for (EMMessage message : conversation.messages) {
+                if (message.getMsgId().equals(msgId)) return message;
+            }
+        }
+        return null;
+    }
+
     private void keep(String conversationId, EMMessage message) {
-        conversations.computeIfAbsent(conversationId, id -> new CopyOnWriteArrayList<>()).add(message);
+        conversations.computeIfAbsent(conversationId, id -> new EMConversation()).messages.add(message);
     }
 }

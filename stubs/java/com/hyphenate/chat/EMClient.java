@@ -10,6 +10,7 @@ public class EMClient {
 
     private final EMContactManager contactManager = new EMContactManager();
     private final EMChatManager chatManager = new EMChatManager();
+    private final EMGroupManager groupManager = new EMGroupManager();
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -21,6 +22,10 @@ public class EMClient {
 
     public EMChatManager chatManager() {
         return chatManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
     }
 
     /**

@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate.chat.EMMessage): a chat message held in memory.
 package com.hyphenate.chat;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -13,7 +14,10 @@ public class EMMessage {
 
     public enum Status { CREATE, SUCCESS }
 
+    public enum Direct { SEND, RECEIVE }
+
     private final Type type;
+    private final Direct direct;
     private final Map<String, Object> attributes = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
     private Status status = Status.CREATE;
@@ -25,23 +29,25 @@ public class EMMessage {
     private long localTime = msgTime;
     private EMMessageBody body;
 
-    private EMMessage(Type type) {
+    private EMMessage(Type type, Direct direct) {
         this.type = type;
+        this.direct = direct;
     }
 
     public static EMMessage createReceiveMessage(Type type) {
-        return new EMMessage(type);
+        return new EMMessage(type, Direct.RECEIVE);
     }
 
     public static EMMessage createTxtSendMessage(String content, String to) {
-        EMMessage message = new EMMessage(Type.TXT);
+        EMMessage message = new EMMessage(Type.TXT, Direct.SEND);
         message.addBody(new EMTextMessageBody(content));
         message.setTo(to);
         return message;
     }
 
     public static EMMessage createFileSendMessage(String filePath, String to) {
-        EMMessage message = new EMMessage(Type.FILE);
+        EMMessage message = new EMMessage(Type.FILE, Direct.SEND);
+        message.addBody(new EMNormalFileMessageBody(new File(filePath)));
         message.setTo(to);
         return message;
     }
@@ -52,6 +58,19 @@ public class EMMessage {
 
     public void setAttribute(String key, boolean value) {
         attributes.put(key, value);
+    }
+
+    public boolean getBooleanAttribute(String key, boolean defaultValue) {
+        Object value = attributes.get(key);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public Direct direct() {
+        return direct;
     }
 
     public ChatType getChatType() {
@@ -84,6 +103,10 @@ public class EMMessage {
 
     public void setTo(String to) {
         this.to = to;
+    }
+
+    public String getMsgId() {
+        return msgId;
     }
 
     public void setMsgId(String msgId) {

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
+import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -31,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's IM helper: the cached users (keyed by user id), the notifier, the start-up after
- * login (listeners, friends), logout, and whether any activity is in the foreground.
+ * login (listeners, friends, groups), logout, and whether any activity is in the foreground.
  */
 public class EMManager {
 
@@ -77,6 +78,16 @@ public class EMManager {
         }
     };
 
+    /**
+     * Being invited into a group (invitations are accepted on receipt) adds it with its welcome row.
+     */
+    private final EMGroupChangeListener groupListener = new EMGroupChangeListener() {
+        @Override
+        public void onAutoAcceptInvitationFromGroup(String groupId, String inviter, String inviteMessage) {
+            WelnenixEMInfoManager.getInstance().groupManager().addGroupMember(false, groupId, inviter);
+        }
+    };
+
     public static EMManager getInstance() {
         return INSTANCE;
     }
@@ -114,14 +125,16 @@ public class EMManager {
     }
 
     /**
-     * Registers the message and contact listeners (once) and syncs the friends.
+     * Registers the message, contact and group listeners (once) and syncs the friends and groups.
      */
     public void startUp() {
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         messageListener = new BaseMessageListener(context);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         EMClient.getInstance().contactManager().setContactListener(contactListener);
+        EMClient.getInstance().groupManager().addGroupChangeListener(groupListener);
         syncFriends();
+        WelnenixEMInfoManager.getInstance().groupManager().pullGroupsFromServer();
     }
 
     /**

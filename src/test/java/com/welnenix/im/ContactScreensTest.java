@@ -36,6 +36,7 @@ import com.welnenix.im.ui.activity.PrivateChatDetailActivity;
 import com.welnenix.login.ui.activity.LoginActivity;
 import com.welnenix.mine.ui.activity.UserCenterActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +75,12 @@ public class ContactScreensTest {
     static final String DEMO = "13800000000";
     static final OkHttpClient HTTP = new OkHttpClient();
     ActivityController<MainActivity> main;
+
+    /** Closes the main page, so that it hears no later test's broadcasts. */
+    @After
+    public void closeMainPage() {
+        if (main != null) main.close();
+    }
 
     @Test
     public void job1_2_afterLoginTheFriendsAreSyncedAndListedUnderTheNewFriendsEntry() throws Exception {
@@ -292,8 +299,12 @@ public class ContactScreensTest {
         assertEquals("几点开始", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
     }
 
-    /** Signs the last session out, signs in on the login screen, and opens the address tab. */
     private void signIn(String phone) {
+        main = signedIn(phone);
+    }
+
+    /** Signs the last session out, signs in on the login screen, and opens the address tab. */
+    static ActivityController<MainActivity> signedIn(String phone) {
         Host.backend();
         EMManager.getInstance().logout(false, null);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -302,9 +313,11 @@ public class ContactScreensTest {
         login.get().findViewById(R.id.tv_login).performClick();
         assertTrue(Host.idleUntil(login.get()::isFinishing));
         login.pause().stop().destroy();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((ViewPager) main.get().findViewById(R.id.vp_main)).setCurrentItem(3);
         Host.idleFor(300);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
     }
 
     /** My friends, its new-friends entry, then its "add friends". */
@@ -367,12 +380,12 @@ public class ContactScreensTest {
     }
 
     /** Signs in as another user over HTTP, as that user's own app would; the token. */
-    private static String token(String phone) throws Exception {
+    static String token(String phone) throws Exception {
         String reply = post(null, "security/signin", "{areaNumber:'+86',identifier:'" + phone + "',credential:'123456',identifyType:'pass'}");
         return reply.replaceFirst(".*\"token\":\"([^\"]+)\".*", "$1");
     }
 
-    private static String post(String token, String path, String json) throws Exception {
+    static String post(String token, String path, String json) throws Exception {
         Request.Builder request = new Request.Builder().url(Host.backend().url() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json));
         if (token != null) request.header("Authorization", token);
@@ -402,14 +415,14 @@ public class ContactScreensTest {
         return texts;
     }
 
-    private static View rowWith(ViewGroup rows, String text) {
+    static View rowWith(ViewGroup rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (find(rows.getChildAt(i), text) != null) return rows.getChildAt(i);
         }
         return null;
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         TextView view = root.findViewById(id);
         return view == null ? null : view.getText().toString();
     }

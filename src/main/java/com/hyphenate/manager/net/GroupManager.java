@@ -45,6 +45,7 @@ public class GroupManager {
     private boolean isGroupDone;
 
     public GroupManager() {
+        myClassMateGroupList = new ArrayList<>();
         myStudenGrouplist = new ArrayList<>();
         myGroupList = new ArrayList<>();
         mGroupMapCacheKey = new ConcurrentHashMap<String, SoftReference<GroupUser>>();
@@ -122,8 +123,8 @@ public class GroupManager {
                 mGroupMapCacheKey.put(groudId, new SoftReference<>(user));
 
                 // Type "1" groups count as student groups when the current user is the admin,
-                // otherwise as schoolmate groups; any other type is a general group. This list can
-                // be null if no server pull has happened and the getter was never called.
+                // otherwise as schoolmate groups; any other type is a general group.
+                setUserInitialLetter(user);
                 if (result.getType().equals("1")) {
                     if (UserPreferences.getUserInfo().getId().equals(adminId)) {
                         user.setGroupType("group_type_student");
@@ -276,6 +277,7 @@ public class GroupManager {
      */
     public void addGroup(GroupUser user){
         if(!mGroupMapCacheKey.containsKey(user.getEasemobGroupId())){
+            setUserInitialLetter(user);
             myGroupList.add(user);
             mGroupMapCacheKey.put(user.getEasemobGroupId(),new SoftReference<>(user));
             EMDBManager.getInstance().saveGroup(user);

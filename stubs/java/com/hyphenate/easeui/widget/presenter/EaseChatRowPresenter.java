@@ -9,5 +9,9 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 public abstract class EaseChatRowPresenter {
 
+    public EaseChatRow createChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter) {
+        return onCreateChatRow(cxt, message, position, adapter);
+    }
+
     protected abstract EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter);
 }

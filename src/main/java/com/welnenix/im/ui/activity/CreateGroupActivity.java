@@ -63,7 +63,7 @@ public class CreateGroupActivity extends BaseActivity {
         // unregistered on that same instance; finish() does this.
         LocalBroadcastManager.getInstance(BaseAppli.getContext().getApplicationContext())
                 .registerReceiver(mMsgBroadcastReceiver, intentFilter);
-        View rlHeader = View.inflate(this, R.layout.layout_group_friend_header, null);
+        View rlHeader = getLayoutInflater().inflate(R.layout.layout_group_friend_header, findViewById(R.id.rl_view), false);
         titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftImageResource(R.mipmap.icon_title_back_black);
         titleBar.setTitle(getString(R.string.text_create_group));

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.EaseImageView;
 import com.hyphenate.easeui.widget.EaseTitleBar;
+import com.welnenix.app.GlideApp;
 import com.welnenix.app.im.R;
 import com.welnenix.component.base.BaseActivity;
 
@@ -40,7 +40,7 @@ public class EditGroupNickActivity extends BaseActivity {
         editTextGroupNicK.setEnabled(editable);
         // Puts the cursor after the existing text.
         editTextGroupNicK.setSelection(editTextGroupNicK.length());
-        EaseUserUtils.setUserAvatar(this, groupPhoto, easeImageView);
+        GlideApp.with(this).load(groupPhoto).placeholder(R.drawable.ease_group_icon).error(R.drawable.ease_group_icon).into(easeImageView);
     }
 
     @Override

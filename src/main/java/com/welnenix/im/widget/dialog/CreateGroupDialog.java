@@ -18,6 +18,7 @@ import app.welnenix.main.model.net.IMApi;
 import com.abbott.mutiimgloader.util.JImageLoader;
 import com.abbott.mutiimgloader.weixin.WeixinMerge;
 import com.hyphenate.manager.SeletedDataManager;
+import com.hyphenate.manager.WelnenixEMInfoManager;
 import com.hyphenate.manager.domain.GroupUser;
 import com.welnenix.app.im.R;
 import com.welnenix.component.base.BaseAppli;
@@ -143,14 +144,13 @@ public class CreateGroupDialog extends BaseDialog implements View.OnClickListene
                 data.setName(result.getName());
                 data.setPermissionType(result.getPermissionType());
                 data.setActivityId(result.getActivityId());
-                // This overwrites the icon set a few lines above with the group id.
-                data.setIcon(result.getId());
                 data.setGroupType("group_type_general");
                 data.setAdminId(result.getAdminId());
                 data.setType(result.getType());
+                WelnenixEMInfoManager.getInstance().groupManager().addGroup(data);
                 LogUtils.v("CreateGroupDialog", "createGroup...");
                 dismiss();
-                // Tells conversation lists to reload before the chat screen opens.
+                // Tells the group and conversation lists to reload before the chat screen opens.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("msg_recv_refresh"));
                 Intent intent = new Intent(mContext, ChatActivity.class);
                 // chatType 2 together with the group id as userId opens the chat as a group
