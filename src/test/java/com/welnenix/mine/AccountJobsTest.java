@@ -384,6 +384,7 @@ public class AccountJobsTest {
         assertTrue(set.isFinishing());
 
         PaySettingActivity again = (PaySettingActivity) open(safety, R.id.item_pay_pwd);
+        Host.idleFor(2000); // the screen learns from the stand-in that a pay password is now set
         assertEquals(again.getString(R.string.pay_pwd_already_set), toast(() -> again.findViewById(R.id.item_set_pay_pwd).performClick()));
         PayPwdSettingActivity update = (PayPwdSettingActivity) open(again, R.id.item_update_pay_pwd);
         View u = update.getWindow().getDecorView();
