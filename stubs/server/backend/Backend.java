@@ -101,6 +101,7 @@ public class Backend {
         AccountPaths.register(this);
         MinePaths.register(this);
         ImPaths.register(this);
+        GroupPaths.register(this);
         CategoryPaths.register(this);
         DetailPaths.register(this);
         PlayPaths.register(this);
