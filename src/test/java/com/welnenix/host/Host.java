@@ -9,11 +9,14 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -26,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static Backend backend;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static Object openedIn;
 
     private Host() {
     }
@@ -86,10 +91,20 @@ public final class Host {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            if (openedIn != RuntimeEnvironment.getApplication()) opened.clear(); // an earlier test's, gone with it
+            openedIn = RuntimeEnvironment.getApplication();
+            opened.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Destroys the activities that next() and start() created in this test, so that they hear nothing of a later one. */
+    public static void closeAll() {
+        if (openedIn == RuntimeEnvironment.getApplication()) for (ActivityController<?> screen : opened) screen.close();
+        opened.clear();
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -57,6 +57,7 @@ public class AppUpdateTest {
     /** Back to the installed version as the latest, as the other tests expect. */
     @After
     public void tearDown() {
+        Host.closeAll();
         MineFixtures.publish(backend, 1, "1.0", false);
     }
 

@@ -14,6 +14,7 @@ import com.welnenix.host.Host;
 import com.welnenix.mine.ui.activity.EditInfoActivity;
 import com.welnenix.mine.widget.ImagePickerDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,11 @@ public class EditInfoTest {
         dialog.findViewById(choice).performClick();
         assertFalse(dialog.isShowing());
         return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    @After
+    public void closeScreens() {
+        Host.closeAll();
     }
 
     @Test

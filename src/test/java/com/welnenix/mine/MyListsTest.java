@@ -14,6 +14,7 @@ import com.welnenix.mine.ui.activity.MineCouponActivity;
 import com.welnenix.mine.ui.activity.MineHistoryRecordsActivity;
 import com.welnenix.mine.ui.activity.MineInviteDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,11 @@ public class MyListsTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows(list); i++) out.add(text(row(list, i).findViewById(R.id.tv_activity_title)));
         return out;
+    }
+
+    @After
+    public void closeScreens() {
+        Host.closeAll();
     }
 
     @Test

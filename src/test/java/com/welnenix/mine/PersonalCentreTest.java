@@ -21,6 +21,7 @@ import com.welnenix.mine.ui.activity.schedule.ScheduleActivity;
 import com.welnenix.mine.ui.activity.setting.SettingActivity;
 import com.welnenix.uikit.widget.WrapperWebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCentreTest {
+
+    @After
+    public void closeScreens() {
+        Host.closeAll();
+    }
 
     @Test
     public void centreShowsMyInfoAndUnreadCountAndEachRowAndLinkOpensItsScreen() throws Exception {

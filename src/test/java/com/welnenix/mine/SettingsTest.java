@@ -58,6 +58,7 @@ public class SettingsTest {
     /** The language choice is kept app-wide: leave it unset, as later tests expect. */
     @After
     public void tearDown() {
+        Host.closeAll();
         CommSharedUtil.getInstance(RuntimeEnvironment.getApplication()).putInt("save_language", 0);
         Locale.setDefault(locale);
     }

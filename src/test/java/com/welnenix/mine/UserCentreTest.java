@@ -15,6 +15,7 @@ import com.welnenix.im.ui.activity.ChatActivity;
 import com.welnenix.mine.ui.activity.MineRecommendActivity;
 import com.welnenix.mine.ui.activity.UserCenterActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,11 @@ public class UserCentreTest {
 
     static Object followTag(Activity page) {
         return page.findViewById(R.id.tv_title_focus).getTag();
+    }
+
+    @After
+    public void closeScreens() {
+        Host.closeAll();
     }
 
     @Test
