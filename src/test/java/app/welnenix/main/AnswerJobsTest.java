@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +56,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static com.welnenix.host.Host.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -313,13 +313,6 @@ public class AnswerJobsTest {
     static GridView emojiGrid(Activity a) {
         View v = find(a.findViewById(R.id.expression_panel), GridView.class);
         return v == null || v.getWidth() == 0 ? null : (GridView) v;
-    }
-
-    static String toast(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        Host.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // ---- views ----

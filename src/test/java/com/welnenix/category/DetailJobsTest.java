@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -56,6 +55,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static com.welnenix.host.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -419,13 +419,6 @@ public class DetailJobsTest {
             if (i.getComponent().getClassName().equals(type.getName())) found = i;
         assertNotNull(type.getSimpleName(), found);
         return found;
-    }
-
-    static String toast(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        Host.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // ---- views ----

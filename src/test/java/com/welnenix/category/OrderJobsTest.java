@@ -42,7 +42,7 @@ import backend.Fixtures;
 import static com.welnenix.category.DetailJobsTest.next;
 import static com.welnenix.category.DetailJobsTest.rowWith;
 import static com.welnenix.category.DetailJobsTest.text;
-import static com.welnenix.category.DetailJobsTest.toast;
+import static com.welnenix.host.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

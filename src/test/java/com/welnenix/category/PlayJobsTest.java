@@ -47,7 +47,7 @@ import static com.welnenix.category.DetailJobsTest.next;
 import static com.welnenix.category.DetailJobsTest.screenshot;
 import static com.welnenix.category.DetailJobsTest.showTab;
 import static com.welnenix.category.DetailJobsTest.text;
-import static com.welnenix.category.DetailJobsTest.toast;
+import static com.welnenix.host.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

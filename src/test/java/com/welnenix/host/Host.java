@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +109,24 @@ public final class Host {
     public static void closeAll() {
         if (openedIn == RuntimeEnvironment.getApplication()) for (ActivityController<?> screen : opened) screen.close();
         opened.clear();
+    }
+
+    /** Runs the action and returns the text of the toast it leads to, waiting for a reply if needed. */
+    public static String toast(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first text view under v showing exactly this text, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

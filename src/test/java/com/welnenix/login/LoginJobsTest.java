@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +44,8 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
+import static com.welnenix.host.Host.toast;
+import static com.welnenix.host.Host.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,14 +81,6 @@ public class LoginJobsTest {
         a.findViewById(id).performClick();
     }
 
-    /** Runs the action and returns the text of the toast it leads to, waiting for a reply if needed. */
-    static String toast(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        Host.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Runs the action and returns the new SMS code the stand-in sent to this phone. */
     String newCode(String phone, Runnable action) {
         String old = backend.lastCode(phone);
@@ -103,15 +96,6 @@ public class LoginJobsTest {
 
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static LoginActivity smsLoginScreen(String phone) {

@@ -32,7 +32,7 @@ import static com.welnenix.mine.MineScreens.freshUser;
 import static com.welnenix.mine.MineScreens.open;
 import static com.welnenix.mine.MineScreens.str;
 import static com.welnenix.mine.MineScreens.text;
-import static com.welnenix.mine.MineScreens.toast;
+import static com.welnenix.host.Host.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,14 +95,6 @@ final class MineScreens {
         }
     }
 
-    /** Runs the action and returns the text of the toast it leads to, waiting for a reply if needed. */
-    static String toast(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        Host.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static String text(Activity a, int id) {
         return text(a.findViewById(id));
     }
@@ -120,16 +111,6 @@ final class MineScreens {
     /** The i-th row a list shows. */
     static View row(View list, int i) {
         return ((RecyclerView) list).getChildAt(i);
-    }
-
-    /** The first text view under v showing exactly this text, or null. */
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static String str(int id, Object... args) {

@@ -42,7 +42,7 @@ import static com.welnenix.mine.MineScreens.open;
 import static com.welnenix.mine.MineScreens.starts;
 import static com.welnenix.mine.MineScreens.str;
 import static com.welnenix.mine.MineScreens.text;
-import static com.welnenix.mine.MineScreens.toast;
+import static com.welnenix.host.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
