@@ -94,6 +94,7 @@ public class OrderJobsTest {
     public void job2_oneLessonIsBoughtThroughTheLessonDialog() throws Exception {
         login(Fixtures.accountUser(app.backend, "20", false, false, 0));
         ActivityDetailsActivity detail = app.detailFromMain(MATH);
+        assertEquals("购买", text(detail, R.id.tv_pay));
         CourseSeparatePaymentDialog lessons = lessons(detail);
         RecyclerView rows = lessons.findViewById(R.id.rlv_view);
         assertTrue(Host.idleUntil(() -> rows.getChildCount() > 3));

@@ -92,8 +92,9 @@ public class SearchJobsTest {
         return out;
     }
 
+    /** The list shows these titles, and no reply of an earlier search is still to come (each search is sent three times). */
     static boolean shows(Activity search, String... titles) {
-        return titles(search).equals(asList(titles));
+        return Host.quiet() && titles(search).equals(asList(titles));
     }
 
     /** The shown text view under root with this text. */

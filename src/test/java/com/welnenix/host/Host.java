@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welnenix.component.net.RetrofitServiceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +26,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +74,18 @@ public final class Host {
             } catch (InterruptedException e) {
                 return false;
             }
+        }
+    }
+
+    /** True while no request of the app waits for its reply. */
+    public static boolean quiet() {
+        try {
+            Field retrofit = RetrofitServiceManager.class.getDeclaredField("mRetrofit");
+            retrofit.setAccessible(true);
+            Object client = ((Retrofit) retrofit.get(RetrofitServiceManager.Companion.getInstance())).callFactory();
+            return ((OkHttpClient) client).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

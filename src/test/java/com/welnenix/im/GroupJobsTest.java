@@ -321,6 +321,15 @@ public class GroupJobsTest {
         EMMessage sent = messages("em-g3").get(1);
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertEquals(EMMessage.Direct.SEND, sent.direct());
+
+        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        reply.addBody(new EMTextMessageBody("好的"));
+        reply.setFrom("20001");
+        reply.setTo("em-g3");
+        reply.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().deliverMessage(reply);
+        assertTrue(Host.idleUntil(() -> rows.getChildCount() == 3));
+        assertNotNull(find(rows.getChildAt(2), "好的"));
         Host.screenshot(chat, "im-chat");
     }
 

@@ -1,11 +1,17 @@
 package com.welnenix.im.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hyphenate.chat.EMClient;
@@ -67,6 +73,12 @@ public class ChatActivity extends BaseActivity {
             return (reminder ? reminderPresenter : textPresenter).createChatRow(ChatActivity.this, message, position, this);
         }
     };
+    private final BroadcastReceiver msgReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refresh();
+        }
+    };
 
     @Override
     public int layoutID() {
@@ -87,6 +99,7 @@ public class ChatActivity extends BaseActivity {
         listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         etMessage = findViewById(R.id.et_sendmessage);
+        LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver, new IntentFilter("msg_recv_refresh"));
     }
 
     @Override
@@ -134,6 +147,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
         if (activityInstance == this) {
             activityInstance = null;
         }

@@ -186,7 +186,7 @@ public class SendGroupMsgDialog extends BaseDialog {
 
             @Override
             public void onPageSelected(int i) {
-
+                mMagicIndicator.onPageSelected(i);
             }
         });
 
