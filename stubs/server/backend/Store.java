@@ -51,7 +51,7 @@ class Store {
     final List<JsonObject> adverts = new ArrayList<>(), activities = new ArrayList<>(), answers = new ArrayList<>(), groups = new ArrayList<>();
     final JsonArray reportTypes;
     final JsonObject latestVersion, pages;
-    // My account (AccountPaths): accounts by user id, made from the seed's accounts; the banks cards are opened at
+    // My account (AccountPaths): accounts by user id, made from the seed's accounts; the banks that a card may be opened at
     final Map<String, AccountPaths.Account> accounts = new HashMap<>();
     final JsonObject accountSeed;
     final JsonArray banks;

@@ -182,7 +182,7 @@ class ReplyDetailActivity : BaseActivity(), CommentIView, CommentReplyAdapter.Re
     override fun replyListResult(isOK: Boolean, replyListResponse: ReplyListResponse?) {
         if (replyListResponse == null) return
         findViewById<CommonTitleView>(R.id.title_view)
-                .setTitleCenterText(resources.getString(R.string.activity_detail_reply_total_, replyListResponse!!.result!!.total))
+                .setTitleCenterText(resources.getString(R.string.activity_detail_reply_total_, replyListResponse.result!!.total))
         replyAdapter.setData(replyListResponse.result!!.list)
     }
 
