@@ -90,7 +90,8 @@ public class UserCentreTest {
         assertTrue(Host.idleUntil(() -> Integer.valueOf(2).equals(followTag(page))));
         Activity reopened = Host.start(page.getIntent());
         assertTrue(Host.idleUntil(() -> String.valueOf(fans - 1).equals(text(reopened, R.id.tv_focus_count))));
-        assertTrue(Host.idleUntil(() -> Integer.valueOf(2).equals(followTag(reopened))));
+        // The button starts as not followed; tapping before isFollow answers would race its reply.
+        assertTrue(Host.idleUntil(() -> Host.quiet() && Integer.valueOf(2).equals(followTag(reopened))));
         reopened.findViewById(R.id.tv_title_focus).performClick();
         assertTrue(Host.idleUntil(() -> Integer.valueOf(1).equals(followTag(reopened))));
         Activity third = Host.start(page.getIntent());
