@@ -60,9 +60,9 @@ class MainPresenter(context: MainActivity) : BasePresenter<MainIVew>() {
                         userProvider!!.clearToken()
                     }
                 }, Consumer<Throwable> {
-                    // On a network error the token is cleared but the view is never told, so no
-                    // isTokenValid call happens in that case.
-                    userProvider!!.clearToken()
+                    // On a network error the stored token is kept and the view is told it is
+                    // still valid, since only the server can reject it.
+                    mMainView.isTokenValid(true)
                 }
             )
         }
