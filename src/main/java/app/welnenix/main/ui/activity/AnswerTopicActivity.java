@@ -402,10 +402,9 @@ public class AnswerTopicActivity extends BaseActivity implements AnswerCommentIV
 
     @Override
     public void onLoadAnswersCommentDataSuccess(RefreshStatus type, ActivityParentAnswerResponse data) {
-        // getResult() is read here before the null checks below, so a null result throws at this
-        // line.
-        int pages = data.getResult().getPages();
-        int total = data.getResult().getTotal();
+        // A null result gives no pages and keeps the current total.
+        int pages = data.getResult() != null ? data.getResult().getPages() : 0;
+        int total = data.getResult() != null ? data.getResult().getTotal() : mTatalRepluCont;
         switch (type) {
             case LOAD_INIT://初始化数据
                 if (data.getResult() != null && data.getResult().getList() != null && data.getResult().getList().size() > 0) {
