@@ -107,7 +107,7 @@ public class AnswerCommentView extends LinearLayout {
             // readable from sp.
             SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
-            // Keep only the bold/italic and colour spans
+            // Keep only the bold/italic, colour and link spans
             ssb.clearSpans();
             for (ImageSpan imageSpan : imageSpans) {
                 String src = imageSpan.getSource();
@@ -121,6 +121,9 @@ public class AnswerCommentView extends LinearLayout {
             }
             for (ForegroundColorSpan foregroundColorSpan : foregroundColorSpans) {
                 ssb.setSpan(foregroundColorSpan, sp.getSpanStart(foregroundColorSpan), sp.getSpanEnd(foregroundColorSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            for (URLSpan url : urls) {
+                ssb.setSpan(url, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvContent.setText(ssb);
 

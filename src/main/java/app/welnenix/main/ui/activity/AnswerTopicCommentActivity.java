@@ -220,9 +220,8 @@ public class AnswerTopicCommentActivity extends BaseActivity implements AnswerTo
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
         CharSequence text = tvContent.getText();
-        // The HTML-produced spans are rebuilt. Every span is cleared, then only image, bold/italic
-        // style and color spans are put back, so URLSpans are dropped from the final text even
-        // though they are collected.
+        // The HTML-produced spans are rebuilt. Every span is cleared, then image, bold/italic
+        // style, color and URL spans are put back.
         if (text instanceof Spannable) {
             int end = text.length();
             Spannable sp = (Spannable) tvContent.getText();
@@ -266,6 +265,10 @@ public class AnswerTopicCommentActivity extends BaseActivity implements AnswerTo
             }
             for (ForegroundColorSpan ci : cis) {
                 style.setSpan(ci, sp.getSpanStart(ci), sp.getSpanEnd(ci),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            for (URLSpan url : urls) {
+                style.setSpan(url, sp.getSpanStart(url), sp.getSpanEnd(url),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvContent.setText(style);

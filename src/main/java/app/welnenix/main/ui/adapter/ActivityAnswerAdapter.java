@@ -137,8 +137,8 @@ public class ActivityAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ImageSpan[] imageSpans = spannable.getSpans(0, end, ImageSpan.class);
                 StyleSpan[] styleSpans = spannable.getSpans(0, end, StyleSpan.class);
                 ForegroundColorSpan[] foregroundColorSpans = spannable.getSpans(0, end, ForegroundColorSpan.class);
-                // Every span is cleared and only images, bold or italic styles and colours are put
-                // back, so links parsed from the HTML are not reapplied.
+                // Every span is cleared and images, bold or italic styles, colours and links are put
+                // back.
                 SpannableStringBuilder builder = new SpannableStringBuilder(text);
                 builder.clearSpans();
 
@@ -170,6 +170,9 @@ public class ActivityAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 for (ForegroundColorSpan foregroundColorSpan : foregroundColorSpans) {
                     builder.setSpan(foregroundColorSpan, spannable.getSpanStart(foregroundColorSpan), spannable.getSpanEnd(foregroundColorSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                for (URLSpan url : urls) {
+                    builder.setSpan(url, spannable.getSpanStart(url), spannable.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 viewHolder.tvCommentContent.setText(builder);
             }

@@ -123,8 +123,7 @@ public class AnswerTopicCommentAdapter extends RecyclerView.Adapter<RecyclerView
         String contentStr = content + replyName + replyContent;
         Spanned spanned = Html.fromHtml(contentStr);
         viewHolder.tvContent.setText(spanned);
-        // LinkMovementMethod makes link spans clickable. The rebuild below then strips URLSpans,
-        // so links show as plain text.
+        // LinkMovementMethod makes the link spans that the rebuild below puts back clickable.
         viewHolder.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = viewHolder.tvContent.getText();
         if (text instanceof Spannable) {
@@ -135,10 +134,10 @@ public class AnswerTopicCommentAdapter extends RecyclerView.Adapter<RecyclerView
             StyleSpan[] styleSpans = sp.getSpans(0, end, StyleSpan.class);
             ForegroundColorSpan[] foregroundColorSpans = sp.getSpans(0, end, ForegroundColorSpan.class);
 
-            // Rebuild the text keeping only style and color spans
+            // Rebuild the text keeping only style, color and link spans
             SpannableStringBuilder style = new SpannableStringBuilder(text);
-            // Drops every span from the copy. Only bold/italic StyleSpans and color spans are
-            // copied back, at their original offsets, which still fit because the text is the
+            // Drops every span from the copy. Only bold/italic StyleSpans, color spans and URLSpans
+            // are copied back, at their original offsets, which still fit because the text is the
             // same.
             style.clearSpans();
 
@@ -152,6 +151,9 @@ public class AnswerTopicCommentAdapter extends RecyclerView.Adapter<RecyclerView
 
             for (ForegroundColorSpan colorSpan : foregroundColorSpans) {
                 style.setSpan(colorSpan, sp.getSpanStart(colorSpan), sp.getSpanEnd(colorSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            for (URLSpan urlSpan : urls) {
+                style.setSpan(urlSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             viewHolder.tvContent.setText(style);
         }
