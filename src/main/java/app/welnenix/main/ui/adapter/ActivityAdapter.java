@@ -32,7 +32,9 @@ import com.welnenix.component.utils.DateUtils;
 import com.welnenix.uikit.util.ShowUtils;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHolder> {
 
@@ -50,6 +52,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
      */
     private long tempTime;
 
+    private Map<ActivityEntity, Long> addedTimes = new IdentityHashMap<>();
+
     public ActivityAdapter(Context context, int type) {
         mDatas = new ArrayList<>();
         mContext = context;
@@ -62,10 +66,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
 
     /**
      * The list is kept by reference, so later clear and addData change the caller's list; tempTime
-     * is taken here as the reference point for every countdown.
+     * is taken here as the reference point for the countdowns of this list.
      */
     public void setData(List<ActivityEntity> list) {
         mDatas = list;
+        addedTimes.clear();
         tempTime = SystemClock.elapsedRealtime();
         notifyDataSetChanged();
     }
@@ -76,6 +81,10 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
     }
 
     public void addData(List<ActivityEntity> list) {
+        long now = SystemClock.elapsedRealtime();
+        for (ActivityEntity entity : list) {
+            addedTimes.put(entity, now);
+        }
         mDatas.addAll(list);
         notifyDataSetChanged();
     }
@@ -93,6 +102,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
         final String activityDetailsId = temp.getActivityDetailsId();
         if (!CheckUtil.isEmpty(temp.getTitle())){
             viewHolder.tvCourseTitle.setText(temp.getTitle());
+        } else {
+            viewHolder.tvCourseTitle.setText("");
         }
         viewHolder.tvActivityStatus.setText(ActivityTools.getActivityTitle(mContext, String.valueOf(temp.getPlayTypeId())));
         viewHolder.tvCourseName.setText(mContext.getResources().getString(R.string.activity_current_course_num, "" + temp.getNum(), temp.getActivityName()));
@@ -112,6 +123,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
                     .load(temp.getCover())
                     .apply(requestOptions)
                     .into(viewHolder.ivActivityCover);
+        } else {
+            GlideApp.with(mContext).clear(viewHolder.ivActivityCover);
         }
 
         final int playTypeId = temp.getPlayTypeId();
@@ -157,8 +170,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
                         // The timer length is measured from when setData stored tempTime, so each
                         // bind subtracts the time elapsed since the list arrived; remainTime 60000
                         // bound 15000 ms after setData counts down from 45000. Items appended by
-                        // addData keep the older tempTime.
-                        long realRemain = remainTime - (SystemClock.elapsedRealtime() - tempTime);
+                        // addData are measured from the time they were added.
+                        Long addedTime = addedTimes.get(temp);
+                        long realRemain = remainTime - (SystemClock.elapsedRealtime() - (addedTime != null ? addedTime : tempTime));
                         viewHolder.countDownTime = new CountDownTimer(realRemain, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {

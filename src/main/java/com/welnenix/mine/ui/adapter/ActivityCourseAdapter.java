@@ -87,6 +87,8 @@ public class ActivityCourseAdapter extends RecyclerView.Adapter<ActivityCourseAd
         activityEntity.getActivityDetailsId();
         if (!CheckUtil.isEmpty(activityEntity.getTitle())) {
             viewHolder.tvCourseTitle.setText(activityEntity.getTitle());
+        } else {
+            viewHolder.tvCourseTitle.setText("");
         }
         viewHolder.tvActivityStatus.setText(ActivityTools.getActivityTitle(mContext, String.valueOf(activityEntity.getPlayTypeId())));
         viewHolder.tvCourseName.setText(mContext.getResources().getString(R.string.activity_current_course_num, activityEntity.getNum() + "", activityEntity.getActivityName()));

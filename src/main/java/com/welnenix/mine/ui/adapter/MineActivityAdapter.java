@@ -82,6 +82,8 @@ public class MineActivityAdapter extends RecyclerView.Adapter<MineActivityAdapte
         activityEntity.getActivityDetailsId();
         if (!CheckUtil.isEmpty(activityEntity.getTitle())) {
             viewHolder.tvCourseTitle.setText(activityEntity.getTitle());
+        } else {
+            viewHolder.tvCourseTitle.setText("");
         }
         viewHolder.tvActivityStatus.setText(ActivityTools.getActivityTitle(mContext, String.valueOf(activityEntity.getPlayTypeId())));
         viewHolder.tvCourseName.setText(mContext.getResources().getString(R.string.activity_current_course_num, activityEntity.getNum() + "", activityEntity.getActivityName()));
