@@ -138,6 +138,7 @@ public class AnswerParentCommentAdapter extends RecyclerView.Adapter<AnswerParen
 
         // Rows with no replies hide both the reply counter and the reply container. The stale
         // child views already added to llRootView are not cleared here.
+        holder.llRootView.setTag(commentId);
         if (childCounts == 0) {
             holder.llComment.setVisibility(View.GONE);
             holder.tvReplyCount.setVisibility(View.GONE);
@@ -248,7 +249,9 @@ public class AnswerParentCommentAdapter extends RecyclerView.Adapter<AnswerParen
         request.setParentId(commentId);
         ActivityApi.activityChildAnswerData(request)
                 .subscribe(result -> {
-                    if (result.isOk()) {
+                    Object boundId = llRoot.getTag();
+                    boolean sameRow = commentId == null ? boundId == null : commentId.equals(boundId);
+                    if (sameRow && result.isOk()) {
                         llRoot.removeAllViews();
                         //拿到回复列表后，封装成view，每一次循环new AnswerCommentView()，并且添加到容器中
                         ActivityChildAnswerResponse.ResultBean response = result.getResult();
