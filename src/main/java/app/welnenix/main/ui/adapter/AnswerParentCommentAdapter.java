@@ -213,9 +213,12 @@ public class AnswerParentCommentAdapter extends RecyclerView.Adapter<AnswerParen
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
-            // getAdapterPosition can be NO_POSITION (-1) during layout changes; mDatas.get(-1)
-            // would then throw.
+            // getAdapterPosition can be NO_POSITION (-1) during layout changes; such a click is
+            // ignored.
             int index = getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (viewId == R.id.tv_delete) {
                 AnswerCommentEntity commentEntity = mDatas.get(index);
                 showDelSimpleDialog(commentEntity.getId(), commentEntity.getUserId(), index);

@@ -212,7 +212,10 @@ public class AnswerTopicCommentAdapter extends RecyclerView.Adapter<RecyclerView
             int viewId = v.getId();
             int index = getAdapterPosition();
             // Reads the item before checking which view was clicked. A NO_POSITION (-1) index
-            // throws even for the report button.
+            // ignores the click, even for the report button.
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             AnswerCommentEntity commentEntity = mDatas.get(index);
             if (viewId == R.id.tv_reply) {
                 if (mReplyClickListener != null) {
