@@ -100,10 +100,12 @@ public class ActivityAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             viewHolder.lvOwnPublish.setVisibility(View.GONE);
         }
-        // With no cover, the recycled image view keeps whatever it last showed.
+        // With no cover, the recycled image view is cleared.
         if (cover != null) {
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(18)).override(300, 300);
             GlideApp.with(mContext).load(cover).apply(requestOptions).into(viewHolder.lvAcurseCover);
+        } else {
+            GlideApp.with(mContext).clear(viewHolder.lvAcurseCover);
         }
         // When both name and content are empty the name line shows a two-line placeholder and the
         // publish time replaces the comment time.

@@ -64,8 +64,8 @@ class CategoryListAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>()
     }
 
     /**
-     * Each optional field is only set when present, so a recycled holder can keep text or images
-     * from an earlier item when the field is null.
+     * Each optional field is only set when present, so a recycled holder can keep text from an
+     * earlier item when the field is null; a null cover clears the image.
      */
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -85,6 +85,9 @@ class CategoryListAdapter(context: Context) : RecyclerView.Adapter<ViewHolder>()
             Glide.with(mContext).load(entity.cover!!)
                 .apply(options)
                 .into(holder.ivActivityCover)
+        } else {
+            Glide.with(mContext).clear(holder.ivActivityCover)
+            holder.ivActivityCover.setImageDrawable(null)
         }
         // Types 1 to 4 show an appointment deadline from end with current and maximum counts;
         // types 6 to 8 show a booking deadline from finishTime and a count only. Other types leave

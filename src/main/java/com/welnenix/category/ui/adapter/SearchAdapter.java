@@ -96,13 +96,15 @@ public class SearchAdapter extends BaseAdapter {
             holder.tvActivityScore.setText(mContext.getResources().getString(R.string.activity_score, search.getScore()));
         }
         if (search.getCover() != null) {
-            // Covers are loaded at 300x300 with 18px rounded corners. A null cover skips the load,
-            // so the recycled row keeps its previous image.
+            // Covers are loaded at 300x300 with 18px rounded corners. A null cover clears the
+            // recycled row's image.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(18)).override(300, 300);
             Glide.with(mContext)
                     .load(search.getCover())
                     .apply(options)
                     .into(holder.ivActivityCover);
+        } else {
+            Glide.with(mContext).clear(holder.ivActivityCover);
         }
 
         // getActivityType() must not be null here even though it is checked for null above,
