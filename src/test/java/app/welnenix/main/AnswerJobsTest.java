@@ -249,7 +249,8 @@ public class AnswerJobsTest {
         ((ViewPager) main.get().findViewById(R.id.vp_main)).setCurrentItem(1);
         ((ViewPager) main.get().findViewById(R.id.view_pager)).setCurrentItem(2);
         for (Fragment f : main.get().getSupportFragmentManager().getFragments())
-            if (f instanceof AnswerFragment) return f.getView().findViewById(R.id.rlv_view);
+            for (Fragment page : f.getChildFragmentManager().getFragments())
+                if (page instanceof AnswerFragment) return page.getView().findViewById(R.id.rlv_view);
         throw new AssertionError("no questions page");
     }
 

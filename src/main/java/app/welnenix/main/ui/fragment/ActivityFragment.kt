@@ -127,7 +127,7 @@ class ActivityFragment : BaseFragment() {
         this.view!!.findViewById<ViewPager>(R.id.view_pager).setOffscreenPageLimit(3)
         // The fragment list and title list are passed together, so both must hold the same number
         // of entries in the same order.
-        val magicAdapter = MagicViewPagerAdapter(activity!!.getSupportFragmentManager(), mFragments, mTitleList)
+        val magicAdapter = MagicViewPagerAdapter(getChildFragmentManager(), mFragments, mTitleList)
         this.view!!.findViewById<ViewPager>(R.id.view_pager).setAdapter(magicAdapter)
         this.view!!.findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
 
