@@ -159,12 +159,14 @@ class AddressFragment : BaseFragment(), AddressIView, EMManager.DataSyncListener
         datalist.add(myGroupDataList)
         // Each broadcast rebuilds the whole list, so the adapter holds these three sections in
         // this fixed order: classmates, students, then my groups.
-        mGroupAdapter!!.setData(datalist)
+        val adapter = mGroupAdapter ?: return
+        adapter.setData(datalist)
 
        // Every section is expanded again after each reload, because the list would otherwise show
        // its groups collapsed whenever data is replaced.
-       for (index in 0 until mGroupAdapter!!.groupCount){
-           view!!.findViewById<ExpandableListView>(R.id.rlv_group).expandGroup(index)
+       val listView = view?.findViewById<ExpandableListView>(R.id.rlv_group) ?: return
+       for (index in 0 until adapter.groupCount){
+           listView.expandGroup(index)
        }
 
     }
@@ -186,7 +188,7 @@ class AddressFragment : BaseFragment(), AddressIView, EMManager.DataSyncListener
                 override fun run() {
                     // This only redraws the current data and does not re-read the group lists;
                     // they are read again only in loadGroupData.
-                    mGroupAdapter!!.notifyDataSetChanged()
+                    mGroupAdapter?.notifyDataSetChanged()
                 }
 
             })
