@@ -505,9 +505,8 @@ public class AnswerTopicActivity extends BaseActivity implements AnswerCommentIV
     }
 
     private void reqRefreshData() {
-        // Refresh starts again from page 1; the success callback then sets pageNum to 2 and
-        // replaces the list.
-        pageNum = 1;
-        mAnswerCommentPresenter.reqActivityParentAnswerData(RefreshStatus.LOAD_REFRESH, answerEntity.getId(), pageNum, 20);
+        // Refresh asks for page 1; the success callback then sets pageNum to 2 and replaces the
+        // list, and a failed refresh leaves pageNum as it was.
+        mAnswerCommentPresenter.reqActivityParentAnswerData(RefreshStatus.LOAD_REFRESH, answerEntity.getId(), 1, 20);
     }
 }

@@ -365,9 +365,9 @@ public class AnswerTopicCommentActivity extends BaseActivity implements AnswerTo
     }
 
     private void reqRefreshData() {
-        // A refresh always restarts at page 1, and the success handler then moves pageNum to 2.
-        pageNum = 1;
-        mAnswerTopicCommentPresenter.reqTopCommentData(RefreshStatus.LOAD_REFRESH,id_2,pageNum,20);
+        // A refresh always asks for page 1, and the success handler then moves pageNum to 2; a
+        // failed refresh leaves pageNum as it was.
+        mAnswerTopicCommentPresenter.reqTopCommentData(RefreshStatus.LOAD_REFRESH,id_2,1,20);
     }
 
     @Override

@@ -79,11 +79,11 @@ public class MineActivityFragment extends BasePageFragment implements MineActivi
         mActivityAdapter = new MineActivityAdapter(getContext(), mPageIndex);
         mRlvList.setAdapter(mActivityAdapter);
 
-        // Refresh restarts at page 1 but keeps the current mActivityType and play type filter.
+        // Refresh asks for page 1 but keeps the current mActivityType and play type filter; a
+        // failed refresh leaves pageIndex as it was.
         mSmartRefreshLayout.setOnRefreshListener((RefreshLayout refreshlayout) -> {
             mPageIndex = getArguments().getInt("index");
-            pageIndex = 1;
-            mAactivityPresenter.reqMyActivity(RefreshStatus.LOAD_REFRESH, mActivityType, mPlayTypeId, pageIndex,20);
+            mAactivityPresenter.reqMyActivity(RefreshStatus.LOAD_REFRESH, mActivityType, mPlayTypeId, 1,20);
         });
         mSmartRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             mAactivityPresenter.reqMyActivity(RefreshStatus.LOAD_MORE, mActivityType, mPlayTypeId, pageIndex, 20);

@@ -86,8 +86,7 @@ public class ActivityChildFragment extends BasePageFragment implements ActivityI
         mRlvList.setAdapter(mActivityAdapter);
         // Pull to refresh restarts at page 1 with the current play type; page size is always 20.
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
-            pageIndex = 1;
-            mAactivityPresenter.reqMyActivity(RefreshStatus.LOAD_REFRESH, mActivityType, mPlayTypeId, pageIndex, 20);
+            mAactivityPresenter.reqMyActivity(RefreshStatus.LOAD_REFRESH, mActivityType, mPlayTypeId, 1, 20);
         });
         // Load more asks for pageIndex, which a successful load has already moved to the next
         // page.

@@ -95,8 +95,7 @@ public class AnswerFragment extends BasePageFragment implements AnswerIView {
     public void onResume() {
         super.onResume();
         isForceRefresh = false;
-        pageNum = 1;
-        reqAnswerData(RefreshStatus.LOAD_INIT);
+        mAnswerPresenter.findAllAnswers(RefreshStatus.LOAD_INIT, 1);
     }
 
     @Override
@@ -112,9 +111,8 @@ public class AnswerFragment extends BasePageFragment implements AnswerIView {
             reqAnswerData(RefreshStatus.LOAD_MORE);
         });
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
-            pageNum = 1;
             isForceRefresh = false;
-            reqAnswerData(RefreshStatus.LOAD_REFRESH);
+            mAnswerPresenter.findAllAnswers(RefreshStatus.LOAD_REFRESH, 1);
         });
     }
 
