@@ -56,7 +56,7 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
         userProvider = ARouter.getInstance().build("/login/userservice/info").navigation() as UserProvider
         // The adapter keeps the same list instances, which is why initView clears and refills them
         // rather than replacing them.
-        mViewPagerAdapter = MagicViewPagerAdapter(activity!!.supportFragmentManager, mFragments, mTitleList)
+        mViewPagerAdapter = MagicViewPagerAdapter(childFragmentManager, mFragments, mTitleList)
         requireView().findViewById<ViewPager>(R.id.viewpager_category).adapter = mViewPagerAdapter
     }
 
