@@ -99,14 +99,13 @@ public class BannerView extends LinearLayout {
      */
 
     public void setBannerData(ArrayList<BannerAdResponse.Banner> bannerList) {
-        // One holder instance is returned for every page, so each createView call overwrites its
+        // A new holder instance is returned for every page, so each createView call sets its own
         // mImageView field.
-        final BannerPaddingViewHolder mBannerPaddingViewHolder = new BannerPaddingViewHolder();
         mBannerList = bannerList;
         mNormalBanner.setPages(mBannerList, new MZHolderCreator<BannerPaddingViewHolder>() {
             @Override
             public BannerPaddingViewHolder createViewHolder() {
-                return mBannerPaddingViewHolder;
+                return new BannerPaddingViewHolder();
             }
         });
         // Autoplay starts as soon as the pages are set.
