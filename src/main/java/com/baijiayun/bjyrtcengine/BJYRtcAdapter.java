@@ -433,7 +433,7 @@ public class BJYRtcAdapter extends BaseAdapter{
 
         mLocalUserId = String.valueOf(mRoomInfo.get("uid"));
         LogUtil.i(TAG, "Local user id:" + mLocalUserId);
-        if (mToken == null || mToken.isEmpty() || mLocalUserId == null || mLocalUserId.isEmpty()) {
+        if (mToken == null || mToken.isEmpty() || mToken.equals("null") || mLocalUserId == null || mLocalUserId.isEmpty() || mLocalUserId.equals("null")) {
             mRtcEventObserver.onOccurError(BJYRtcErrors.NOT_FOUND_TOKEN);
             return -1;
         }
@@ -527,14 +527,14 @@ public class BJYRtcAdapter extends BaseAdapter{
     }
 
     /**
-     * roomInfo must contain "video_codec", since toString() is called on it. H264 is accepted on
+     * A missing "video_codec" is treated as a non-H264 codec and accepted. H264 is accepted on
      * API 23 and above. Below that, it is rejected on devices that expose MTK codecs ("OMX.MTK."
      * names); other codecs are always accepted.
      */
     private boolean isDevicesSupported(Map<String, Object> roomInfo) {
         boolean bSupported = true;
 
-        String strVideoCodec = roomInfo.get("video_codec").toString();
+        String strVideoCodec = String.valueOf(roomInfo.get("video_codec"));
         if(strVideoCodec.equalsIgnoreCase("H264")) {
             if (Build.VERSION.SDK_INT >= 23) {
                 return bSupported;
@@ -606,6 +606,8 @@ public class BJYRtcAdapter extends BaseAdapter{
 
                         String vl_name = String.valueOf(videoLevelInfo.get("name"));
                         VideoLevelInfo initVideoLevelInfo = getInitVideoLevelInfo(vl_name);
+                        if(initVideoLevelInfo == null)
+                            continue;
                         // A zero or empty field in the server data keeps the built-in default for
                         // that field.
                         if(!vl_name.isEmpty())
