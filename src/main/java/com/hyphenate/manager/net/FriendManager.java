@@ -16,15 +16,17 @@ public class FriendManager {
             if(friendsListResponse.isOk()){
                 //解析数据转换为本地联系人
                 ArrayList<FriendsListResponse.ListBean> list = friendsListResponse.getResult().getFriend().getList();
-                // An empty list calls neither onSuccess nor onFalied, so a caller waiting on the
-                // callback gets no answer for a user with no friends.
+                // An empty list reports onSuccess with no contacts, so a caller waiting on the
+                // callback gets an answer for a user with no friends.
                 if(list.size() > 0){
                     coverServerContactToLocal(list,callback);
+                }else if(callback != null){
+                    callback.onSuccess(new ArrayList<>());
                 }
 
             }else {
                 // Only a response that is not ok reports failure; an ok response with an empty
-                // list stays silent.
+                // list reports an empty success.
                 if(callback != null){
                     callback.onFalied();
                 }
