@@ -125,18 +125,20 @@ public class GroupManager {
                 // Type "1" groups count as student groups when the current user is the admin,
                 // otherwise as schoolmate groups; any other type is a general group.
                 setUserInitialLetter(user);
+                synchronized (GroupManager.this) {
                 if (result.getType().equals("1")) {
                     if (UserPreferences.getUserInfo().getId().equals(adminId)) {
                         user.setGroupType("group_type_student");
-                        myStudenGrouplist.add(user);
+                        getStudentGroups().add(user);
                     } else {
                         user.setGroupType("group_type_schoolmate");
-                        myClassMateGroupList.add(user);
+                        getSchoolmateGroups().add(user);
                     }
 
                 } else {
                     user.setGroupType("group_type_general");
-                    myGroupList.add(user);
+                    getMyGroups().add(user);
+                }
                 }
 
                 EMDBManager.getInstance().saveGroup(user);
@@ -163,6 +165,7 @@ public class GroupManager {
         // null lists are skipped and the database write happens only when something was merged.
         Observable.<ArrayList<GroupUser>>create(e -> {
             ArrayList<GroupUser> mergeList = new ArrayList<>();
+            synchronized (GroupManager.this) {
             if(myClassMateGroupList != null && myClassMateGroupList.size() > 0){
                 for (GroupUser user: myClassMateGroupList) {
                     setUserInitialLetter(user);
@@ -188,6 +191,7 @@ public class GroupManager {
                 mergeList.addAll(myGroupList);
             }
 
+            }
             if(mergeList.size() > 0){
                 EMDBManager.getInstance().saveGroupList(mergeList);
             }
@@ -275,23 +279,24 @@ public class GroupManager {
      * Adds only when the Easemob id is not cached yet. It always goes to the general list,
      * regardless of the group type.
      */
-    public void addGroup(GroupUser user){
+    public synchronized void addGroup(GroupUser user){
         if(!mGroupMapCacheKey.containsKey(user.getEasemobGroupId())){
             setUserInitialLetter(user);
-            myGroupList.add(user);
+            getMyGroups().add(user);
             mGroupMapCacheKey.put(user.getEasemobGroupId(),new SoftReference<>(user));
             EMDBManager.getInstance().saveGroup(user);
         }
     }
 
     /**
-     * A cached entry whose soft reference was cleared returns null here and does not fall back to
-     * the database.
+     * A cached entry whose soft reference was cleared falls back to the database.
      */
     public GroupUser getGroup(String userId){
         if(mGroupMapCacheKey != null){
-            if(mGroupMapCacheKey.get(userId) != null){
-                return mGroupMapCacheKey.get(userId).get();
+            SoftReference<GroupUser> ref = mGroupMapCacheKey.get(userId);
+            GroupUser cached = ref != null ? ref.get() : null;
+            if(cached != null){
+                return cached;
             }
         }
         //not in cache, load from db
