@@ -35,9 +35,10 @@ class ActivityDetailsActivity : BaseActivity(), ActivityDetailIView {
     var isShowPlayer = true
 
     private lateinit var presenter: ActivityDetailPresenter
-    private val intro = DetailIntroFragment()
-    private val catalogue = DetailCatalogueFragment()
-    private val comment = DetailCommentFragment()
+    // After a recreation the fragment manager has already restored the pages; those are reused.
+    private val intro by lazy { supportFragmentManager.findFragmentByTag(pageTag(0)) as? DetailIntroFragment ?: DetailIntroFragment() }
+    private val catalogue by lazy { supportFragmentManager.findFragmentByTag(pageTag(1)) as? DetailCatalogueFragment ?: DetailCatalogueFragment() }
+    private val comment by lazy { supportFragmentManager.findFragmentByTag(pageTag(2)) as? DetailCommentFragment ?: DetailCommentFragment() }
     private var lessonId = ""
 
     // Booking or paying elsewhere sends "refresh_activity"; the detail is loaded again.
@@ -46,6 +47,8 @@ class ActivityDetailsActivity : BaseActivity(), ActivityDetailIView {
     }
 
     override fun layoutID() = R.layout.activity_activity_details
+
+    private fun pageTag(position: Int) = "android:switcher:${R.id.vp_detail}:$position"
 
     override fun initView() {
         val pages = listOf<Fragment>(intro, catalogue, comment)
