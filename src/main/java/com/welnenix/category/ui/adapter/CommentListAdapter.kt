@@ -108,16 +108,22 @@ class CommentListAdapter() : BaseAdapter() {
         }
         if (data.nickname != null) {
             holder.tvCommentNick!!.setText(data.nickname)
+        } else {
+            holder.tvCommentNick!!.text = ""
         }
         if (data.headerImage != null)
             Glide.with(BaseAppli.mContext!!)
                     .load(data.headerImage!!)//加载图片
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(holder.ivCommentAvatar!!)
+        else
+            Glide.with(BaseAppli.mContext!!).clear(holder.ivCommentAvatar!!)
 
         holder.tvCommentTxt!!.text = data.content
         if (data.commentTime != null) {
             holder.tvCommentTime!!.text = TimeUtils.getTimeFormatText(data.commentTime)
+        } else {
+            holder.tvCommentTime!!.text = ""
         }
         // A missing reply count shows as "0", so the reply label is always written and a recycled
         // row never keeps another comment's count.

@@ -87,9 +87,8 @@ class CommentReplyAdapter() : BaseAdapter() {
             view = convertView
             holder = convertView.tag as ViewHolder
         }
-        // Views are recycled, so every branch below that only sets a field when the value is
-        // non-null leaves the previous row's nickname, avatar, content or time showing for a reply
-        // whose field is null.
+        // Views are recycled, so every field below is set or cleared on each bind; a reply whose
+        // nickname, avatar, content or time is null does not show the previous row's value.
         val reply: ReplyListResponse.Reply = mData[position]
         // The header text appears only above the first row; every other row hides it, because a
         // recycled view may still carry it from row 0.
@@ -101,11 +100,16 @@ class CommentReplyAdapter() : BaseAdapter() {
         }
         if (reply.nickname != null) {
             holder.tvReplyNick!!.text = reply.nickname
+        } else {
+            holder.tvReplyNick!!.text = ""
         }
         if (reply.headerImage != null) {
             Glide.with(mContext!!).load(reply.headerImage!!)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(holder.ivReplyAvatar!!)
+        } else {
+            Glide.with(mContext!!).clear(holder.ivReplyAvatar!!)
+            holder.ivReplyAvatar!!.setImageDrawable(null)
         }
         if (reply.content != null) {
             // The quoted part is added only when both the replied-to nickname and content are
@@ -116,9 +120,13 @@ class CommentReplyAdapter() : BaseAdapter() {
             } else {
                 holder.tvReplyContent!!.text = reply.content
             }
+        } else {
+            holder.tvReplyContent!!.text = ""
         }
         if (reply.commentTime != null) {
             holder.tvReplyTime!!.text = TimeUtils.getTimeFormatText(reply.commentTime)
+        } else {
+            holder.tvReplyTime!!.text = ""
         }
         holder.tvReplyCounts!!.visibility = View.GONE//don't show
         val userservice =
