@@ -107,10 +107,10 @@ public class SearchAdapter extends BaseAdapter {
             Glide.with(mContext).clear(holder.ivActivityCover);
         }
 
-        // getActivityType() must not be null here even though it is checked for null above,
-        // because a switch on a null String throws. Types outside 1–4 and 6–8 leave the date and
-        // count text from the recycled row.
-        switch (search.getActivityType()) {
+        // A null getActivityType() is switched on as an empty string, so it matches no case.
+        // Types outside 1–4 and 6–8, and a null type, leave the date and count text from the
+        // recycled row.
+        switch (search.getActivityType() == null ? "" : search.getActivityType()) {
             case "1":
             case "2":
             case "3":
