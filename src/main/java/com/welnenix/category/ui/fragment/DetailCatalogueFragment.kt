@@ -259,7 +259,7 @@ class DetailCatalogueFragment : BaseFragment() {
                 ShowUtils.showToast(BaseAppli.mContext.applicationContext, it.msg)
             }
         }, Consumer {
-            ShowUtils.showToast(BaseAppli.mContext.applicationContext, getString(R.string.common_res_text_network_err))
+            ShowUtils.showToast(BaseAppli.mContext.applicationContext, BaseAppli.mContext.applicationContext.getString(R.string.common_res_text_network_err))
         })
     }
     /**
@@ -299,7 +299,7 @@ class DetailCatalogueFragment : BaseFragment() {
                 ShowUtils.showToast(BaseAppli.mContext.applicationContext, it.msg)
             }
         }, Consumer {
-            ShowUtils.showToast(BaseAppli.mContext.applicationContext, getString(R.string.common_res_text_network_err))
+            ShowUtils.showToast(BaseAppli.mContext.applicationContext, BaseAppli.mContext.applicationContext.getString(R.string.common_res_text_network_err))
         })
     }
 
@@ -342,7 +342,7 @@ class DetailCatalogueFragment : BaseFragment() {
             }
         }, Consumer {
             ShowUtils.dimissProgressDialog()
-            ShowUtils.showToast(BaseAppli.mContext.applicationContext, getString(R.string.common_res_text_network_err))
+            ShowUtils.showToast(BaseAppli.mContext.applicationContext, BaseAppli.mContext.applicationContext.getString(R.string.common_res_text_network_err))
         })
     }
 
