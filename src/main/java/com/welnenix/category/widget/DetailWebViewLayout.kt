@@ -24,15 +24,12 @@ class DetailWebViewLayout : RelativeLayout {
 
     var mInflater: LayoutInflater? = null
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        mContext = context
-        initView(context)
-    }
+    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
-     * Only this three-argument constructor configures the WebView; inflating from XML uses the
-     * two-argument one, which leaves the WebView with default settings, no client and no
-     * JavaScript bridge.
+     * This three-argument constructor configures the WebView; inflating from XML uses the
+     * two-argument one, which delegates here so the settings, client and JavaScript bridge
+     * are applied as well.
      */
     @SuppressLint("JavascriptInterface", "SetJavaScriptEnabled")
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr:Int) : super(context, attrs, defStyleAttr) {
@@ -62,7 +59,7 @@ class DetailWebViewLayout : RelativeLayout {
     }
 
     /**
-     * Loads into the inflated WebView whether or not the settings above were applied.
+     * Loads the url into the inflated, configured WebView.
      */
     fun setWebUrl(url: String) {
         findViewById<WebView>(R.id.web_view).loadUrl(url)
