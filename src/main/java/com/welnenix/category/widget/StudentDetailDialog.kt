@@ -123,6 +123,7 @@ class StudentDetailDialog : DialogFragment() {
         // because the navigator's count reads the title list. initListener needs the fragments to
         // exist for the see-more click.
         initView()
+        restoreFragments(savedInstanceState)
         initMagicIndicator()
         initListener()
         mViewPagerAdapter = MagicViewPagerAdapter(childFragmentManager, mFragments, mTitleList)
@@ -143,6 +144,24 @@ class StudentDetailDialog : DialogFragment() {
         oneFragment = StudentFragment.newInstance(1, activityID)
         twoFragment = StudentFragment.newInstance(2, activityID)
         threeFragment = StudentFragment.newInstance(3, activityID)
+        mFragments.add(oneFragment!!)
+        mFragments.add(twoFragment!!)
+        mFragments.add(threeFragment!!)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        listOf(oneFragment, twoFragment, threeFragment).forEachIndexed { i, f ->
+            if (f != null && f.isAdded) childFragmentManager.putFragment(outState, "student_fragment_$i", f)
+        }
+    }
+
+    private fun restoreFragments(state: Bundle?) {
+        if (state == null) return
+        oneFragment = childFragmentManager.getFragment(state, "student_fragment_0") as? StudentFragment ?: oneFragment
+        twoFragment = childFragmentManager.getFragment(state, "student_fragment_1") as? StudentFragment ?: twoFragment
+        threeFragment = childFragmentManager.getFragment(state, "student_fragment_2") as? StudentFragment ?: threeFragment
+        mFragments.clear()
         mFragments.add(oneFragment!!)
         mFragments.add(twoFragment!!)
         mFragments.add(threeFragment!!)
