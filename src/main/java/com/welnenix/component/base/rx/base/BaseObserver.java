@@ -20,6 +20,7 @@ public abstract class BaseObserver<T> implements Observer<T>, Subscriber<T> {
     @Override
     public void onSubscribe(Subscription s) {
         this.s = s;
+        s.request(Long.MAX_VALUE);
 
     }
 
