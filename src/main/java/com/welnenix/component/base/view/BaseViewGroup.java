@@ -13,8 +13,8 @@ import com.welnenix.component.base.presenter.BasePresenter;
 import java.util.List;
 
 /**
- * Layout that owns a list of presenters, attaching itself to each on construction and detaching on
- * window detach.
+ * Layout that owns a list of presenters, attaching itself to each on construction and on window
+ * attach, and detaching on window detach.
  */
 public abstract class BaseViewGroup<V, T extends BasePresenter<V>> extends RelativeLayout {
 
@@ -62,10 +62,20 @@ public abstract class BaseViewGroup<V, T extends BasePresenter<V>> extends Relat
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPresenterList != null && mPresenterList.size() != 0) {
+            for (T presenter:mPresenterList) {
+                presenter.attachWeakView((V) this);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Presenters are detached but the list is kept, so a re-attached view does not reattach
-        // them.
+        // Presenters are detached but the list is kept, so a re-attached view reattaches them.
         if (mPresenterList!=null&& mPresenterList.size()!=0){
             for (T presenter:mPresenterList){
                 presenter.detachWeakView();
