@@ -51,7 +51,13 @@ public class RxBus {
             if (sub.threadMode() == ThreadMode.MAIN) {
                 events = events.observeOn(AndroidSchedulers.mainThread());
             }
-            disposables.add(events.subscribe(e -> method.invoke(subscriber, e), Throwable::printStackTrace));
+            disposables.add(events.subscribe(e -> {
+                try {
+                    method.invoke(subscriber, e);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }, Throwable::printStackTrace));
         }
         mSubscribers.put(subscriber, disposables);
     }
