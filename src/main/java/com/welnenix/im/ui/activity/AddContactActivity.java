@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -59,11 +60,11 @@ public class AddContactActivity extends BaseActivity {
     @Override
     protected void initListener() {
         titleBar.setLeftLayoutClickListener(v -> finish());
-        // Searching from the keyboard needs a non-null key event; a bare IME action with a null
-        // event is ignored, and false lets the editor do its default handling.
+        // Searching from the keyboard runs on a bare IME action with a null event or on the key
+        // press itself; false lets the editor do its default handling.
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (event != null) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     String name = etSearch.getText().toString();
                     if (!TextUtils.isEmpty(name)) {
                         searchKey(name);
