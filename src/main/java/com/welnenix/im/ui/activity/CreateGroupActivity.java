@@ -60,7 +60,7 @@ public class CreateGroupActivity extends BaseActivity {
         intentFilter.addAction("refresh_group_data");
         intentFilter.addAction("msg_recv_refresh");
         // The receiver is registered on the application context's local manager, so it must be
-        // unregistered on that same instance; finish() does this.
+        // unregistered on that same instance; finish() and onDestroy() do this.
         LocalBroadcastManager.getInstance(BaseAppli.getContext().getApplicationContext())
                 .registerReceiver(mMsgBroadcastReceiver, intentFilter);
         View rlHeader = getLayoutInflater().inflate(R.layout.layout_group_friend_header, findViewById(R.id.rl_view), false);
@@ -194,6 +194,15 @@ public class CreateGroupActivity extends BaseActivity {
                     .unregisterReceiver(mMsgBroadcastReceiver);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMsgBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseAppli.getContext().getApplicationContext())
+                    .unregisterReceiver(mMsgBroadcastReceiver);
+        }
+        super.onDestroy();
     }
 
     //初始化创建群组弹出框
