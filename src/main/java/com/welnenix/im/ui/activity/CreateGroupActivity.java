@@ -152,7 +152,7 @@ public class CreateGroupActivity extends BaseActivity {
             list.add(groupData1);list.add(groupData2);list.add(groupData3);
             subscriber.onNext(list);
             subscriber.onCompleted();
-        }).observeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     // Every section is expanded after each load, so a refresh leaves all groups

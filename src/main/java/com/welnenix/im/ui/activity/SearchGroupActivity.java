@@ -147,7 +147,7 @@ public class SearchGroupActivity extends BaseActivity {
                 subscriber.onCompleted();
             }
         })
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(arrayList -> mSearchGroupAdapter.setData(arrayList), e -> {
 
