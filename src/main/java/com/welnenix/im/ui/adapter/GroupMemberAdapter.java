@@ -101,8 +101,10 @@ public class GroupMemberAdapter extends BaseAdapter {
         }else {
 
             if (UserManager.getUserId().equals(mGroupUser.getAdminId())) {
-                // The action cells do not get a new click listener, so a recycled view keeps the
-                // previous member's listener unless the caller sets another one.
+                // The action cells get no member click listener; one left on a recycled view by a
+                // previous member is cleared here.
+                holder.rlRootView.setOnClickListener(null);
+                holder.rlRootView.setClickable(false);
                 if (position == getCount() - 2) {
                     holder.textView.setText("");
                     GlideApp.with(mContext)
@@ -126,6 +128,8 @@ public class GroupMemberAdapter extends BaseAdapter {
             } else {
                 if (position == getCount() - 1) {
                     holder.textView.setText("");
+                    holder.rlRootView.setOnClickListener(null);
+                    holder.rlRootView.setClickable(false);
                     // Set directly rather than through Glide, so an earlier Glide load still
                     // pending on this recycled view could later overwrite the icon.
                     holder.imageView.setImageResource(R.mipmap.add_member);
