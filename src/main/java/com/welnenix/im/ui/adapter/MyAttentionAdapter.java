@@ -53,6 +53,9 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
         mDatas = datas;
         copyUserList = new ArrayList<>();
         copyUserList.addAll(mDatas);
+        if (myFilter != null) {
+            myFilter.mOriginalList = mDatas;
+        }
         notifyDataSetChanged();
     }
 
@@ -181,7 +184,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
     private boolean notiyfyByFilter;
 
     /**
-     * Created once and bound to the mDatas reference that exists at that moment.
+     * Created once and bound to the current mDatas reference; setData rebinds it to the new list.
      */
     public Filter getFilter() {
         if (myFilter == null) {
