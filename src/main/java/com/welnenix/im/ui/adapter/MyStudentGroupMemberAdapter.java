@@ -166,7 +166,7 @@ public class MyStudentGroupMemberAdapter extends BaseAdapter {
     private List<GroupMember> copyUserList;
 
     /**
-     * Created once and bound to the mDatas reference that exists at that moment.
+     * Created once; a non-empty query always searches the copy made in setData.
      */
     public Filter getFilter() {
         if (myFilter == null) {
@@ -193,9 +193,8 @@ public class MyStudentGroupMemberAdapter extends BaseAdapter {
                 results.values = copyUserList;
                 results.count = copyUserList.size();
             } else {
-                // After a previous filter has shrunk the shared list, search the larger full
-                // snapshot instead.
-                if (copyUserList.size() > mOriginalList.size()) {
+                // The filter always searches the latest copy made in setData.
+                if (mOriginalList != copyUserList) {
                     mOriginalList = copyUserList;
                 }
                 String prefixString = prefix.toString();

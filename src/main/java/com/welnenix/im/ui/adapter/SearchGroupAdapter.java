@@ -222,9 +222,8 @@ public class SearchGroupAdapter extends BaseAdapter implements SectionIndexer {
                 results.values = copyUserList;
                 results.count = copyUserList.size();
             } else {
-                // If setData has since supplied more rows than the filter's list holds, the filter
-                // switches to that copy.
-                if (copyUserList.size() > mOriginalList.size()) {
+                // The filter always searches the latest copy made in setData.
+                if (mOriginalList != copyUserList) {
                     mOriginalList = copyUserList;
                 }
                 String prefixString = prefix.toString();
