@@ -59,9 +59,9 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
     }
 
     /**
-     * Checks or unchecks every visible row, adding each member to the shared selection or removing
-     * it by user id, so the manager and the ListView stay in step. Only the rows in the current,
-     * possibly filtered, list are touched.
+     * Checks or unchecks every visible row, adding each member other than the current user to the
+     * shared selection or removing it by user id, so the manager and the ListView stay in step.
+     * Only the rows in the current, possibly filtered, list are touched.
      */
     public void checkedAll(boolean isChecked) {
         for (int i = 0; i < mDatas.size(); i++) {
@@ -70,11 +70,15 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
             String headerImage = member.getHeaderImage();
             String groupNick = member.getGroupNick();
             if (isChecked) {
-                SeletedData data = new SeletedData();
-                data.setUserId(userId);
-                data.setPortrait(headerImage);
-                data.setNickname(groupNick);
-                SeletedDataManager.getInstance().put(userId, data);
+                // The current user's row has no checkbox; it is checked in the list only, so the
+                // check-all toggle still sees every row checked.
+                if (!userId.equals(UserPreferences.getUserInfo().getId())) {
+                    SeletedData data = new SeletedData();
+                    data.setUserId(userId);
+                    data.setPortrait(headerImage);
+                    data.setNickname(groupNick);
+                    SeletedDataManager.getInstance().put(userId, data);
+                }
                 listView.setItemChecked(i, true);
             } else {
                 SeletedDataManager.getInstance().remove(userId);
@@ -194,7 +198,7 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
 
     /**
      * The filter is built once, around the mDatas list live at that time. A later setData replaces
-     * that reference, so the filter then relies on the size check against copyUserList.
+     * that reference, so the filter searches copyUserList instead.
      */
     public Filter getFilter() {
         if (myFilter == null) {
@@ -220,9 +224,8 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
                 results.values = copyUserList;
                 results.count = copyUserList.size();
             } else {
-                // If setData has since supplied more rows than the filter's list holds, the filter
-                // switches to that copy.
-                if (copyUserList.size() > mOriginalList.size()) {
+                // The filter always searches the latest unfiltered copy supplied by setData.
+                if (mOriginalList != copyUserList) {
                     mOriginalList = copyUserList;
                 }
                 String prefixString = prefix.toString();
