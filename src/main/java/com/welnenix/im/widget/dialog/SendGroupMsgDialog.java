@@ -265,8 +265,8 @@ public class SendGroupMsgDialog extends BaseDialog {
 
     private void sendGoupFileMsg() {
 
-        // The iterating and sending below are not moved off the thread that subscribes, since both
-        // observeOn calls only affect delivery and the second one wins.
+        // The iterating and sending below run on an io thread through subscribeOn, and the result
+        // is delivered on the main thread.
         ShowUtils.showProgressDialog(mContext);
 
         Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -295,7 +295,7 @@ public class SendGroupMsgDialog extends BaseDialog {
                 e.onNext(true);
                 e.onCompleted();
             }
-        }).observeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
             @Override
@@ -347,7 +347,7 @@ public class SendGroupMsgDialog extends BaseDialog {
                 e.onNext(true);
                 e.onCompleted();
             }
-        }).observeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
