@@ -37,8 +37,7 @@ class RegistEditPresenter(context: RegistEditActivity) : BasePresenter<RegistIVi
         request.nickName = nickName
         request.secCode = code
         request.referrer = invite
-        // Network errors are swallowed with an empty handler, so the view gets no callback on
-        // failure.
+        // Network errors are reported to the view as a registration failure.
         LoginApi.reqRegist("/security/signup", request)
             .subscribe(Consumer<RegistResponse> {
                 if (it.isOk) {
@@ -46,6 +45,8 @@ class RegistEditPresenter(context: RegistEditActivity) : BasePresenter<RegistIVi
                 } else {
                     mRegistView.registFailed(it.msg)
                 }
-            }, Consumer<Throwable> {})
+            }, Consumer<Throwable> {
+                mRegistView.registFailed(it.message ?: it.toString())
+            })
     }
 }
