@@ -38,7 +38,7 @@ class ResetPresenter(context: ResetPwdActivity) : BasePresenter<ResetIView>() {
                     } else {
                         mResetView.isExit(false, response.msg)
                     }
-                }) { throwable -> }
+                }) { throwable -> mResetView.isExit(false, throwable.message ?: "") }
     }
 
     //校验验证码
@@ -57,7 +57,7 @@ class ResetPresenter(context: ResetPwdActivity) : BasePresenter<ResetIView>() {
                         // On failure an empty url is handed to the view in place of a footer.
                         mResetView.resetUrl(false, "", response.msg)
                     }
-                }) { throwable -> }
+                }) { throwable -> mResetView.resetUrl(false, "", throwable.message ?: "") }
     }
 
     //重设密码
@@ -73,6 +73,6 @@ class ResetPresenter(context: ResetPwdActivity) : BasePresenter<ResetIView>() {
                     } else {
                         mResetView.resetResult(false, response.msg)
                     }
-                }) { throwable -> }
+                }) { throwable -> mResetView.resetResult(false, throwable.message ?: "") }
     }
 }

@@ -128,6 +128,7 @@ public class PayPwdSettingPresenter extends BasePresenter<PayPwdSettingIView> {
             public void onError(Throwable t) {
 
                 ShowUtils.dimissProgressDialog();
+                ShowUtils.showToast(BaseAppli.getContext().getApplicationContext(), mContext.getResources().getString(R.string.common_res_text_network_err));
 
             }
 
@@ -164,6 +165,7 @@ public class PayPwdSettingPresenter extends BasePresenter<PayPwdSettingIView> {
             public void onError(Throwable t) {
 
                 ShowUtils.dimissProgressDialog();
+                ShowUtils.showToast(BaseAppli.getContext().getApplicationContext(), mContext.getResources().getString(R.string.common_res_text_network_err));
             }
 
             @Override
@@ -200,6 +202,7 @@ public class PayPwdSettingPresenter extends BasePresenter<PayPwdSettingIView> {
             public void onError(Throwable t) {
 
                 ShowUtils.dimissProgressDialog();
+                ShowUtils.showToast(BaseAppli.getContext().getApplicationContext(), mContext.getResources().getString(R.string.common_res_text_network_err));
             }
 
             @Override
