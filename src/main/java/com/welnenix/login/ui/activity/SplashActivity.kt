@@ -166,6 +166,9 @@ class SplashActivity : IBaseActivity(),SplashIView,View.OnClickListener {
             }
             window.decorView.setBackgroundResource(0)
         }
+        mHandler.removeCallbacksAndMessages(null)
+        mDataHandler.removeCallbacksAndMessages(null)
+        mAdverHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 }
