@@ -211,10 +211,10 @@ public class OrderDetailResult {
     }
 
     /**
-     * Returns the primitive float, so the boxed mPrice is unboxed on every call.
+     * Returns the primitive float, so the boxed mPrice is unboxed, or 0 when it is null.
      */
     public float getPrice() {
-        return mPrice;
+        return mPrice == null ? 0f : mPrice;
     }
 
     public void setPrice(Float mPrice) {
