@@ -83,10 +83,12 @@ public class MineAccountMyIncomeActivity extends BaseMvpActivity<AccountMyIncome
     @Override
     public void onRequestMyIncomeListDataSuccess() {
         mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRequestMyIncomeListDataFaild() {
         mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
     }
 }
