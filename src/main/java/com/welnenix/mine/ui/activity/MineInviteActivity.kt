@@ -213,25 +213,21 @@ class MineInviteActivity: BaseActivity,InviteIVew {
 
             }
 
-            // Rows are recycled, so each text field below keeps the previous row's value when the
-            // new row's field is null; only non-null fields are overwritten.
+            // Rows are recycled, so every text field below is written on each bind; a null field
+            // shows as empty.
             val inviteIncome = mData[position]
-            // A null image URL leaves the recycled row's earlier avatar in place, because no load
-            // or clear is issued for it.
+            // A null image URL puts back the default avatar in place of the recycled row's
+            // earlier one.
             if (null != inviteIncome.userHeaderImage) {
                 GlideApp.with(mContext!!).load(inviteIncome.userHeaderImage)
                         .into(holder.ivAvatar!!)
+            } else {
+                GlideApp.with(mContext!!).clear(holder.ivAvatar!!)
+                holder.ivAvatar!!.setImageResource(R.mipmap.icon_default_circle_head)
             }
-            if (null != inviteIncome.userNickname) {
-                holder.tvNick!!.text = inviteIncome.userNickname
-            }
-            if (null != inviteIncome.currentMonthIncome) {
-                holder.tvRewardMonth!!.text = inviteIncome.currentMonthIncome
-            }
-            if (null != inviteIncome.totalIncome) {
-                holder.tvRewardTotal!!.text = inviteIncome.totalIncome
-
-            }
+            holder.tvNick!!.text = inviteIncome.userNickname
+            holder.tvRewardMonth!!.text = inviteIncome.currentMonthIncome
+            holder.tvRewardTotal!!.text = inviteIncome.totalIncome
 
             // A new listener is attached on every bind, replacing the one from the row this view
             // last showed, so the click always opens the row now at this position.
