@@ -74,9 +74,9 @@ class MineRecommendActivity: BaseActivity(),RecommendationIVew {
             RefreshStatus.LOAD_MORE ->{
                 smartRefreshLayout.finishLoadMore()
                 if (recommendationResponse!!.result!!.list != null && recommendationResponse!!.result!!.list!!.size > 0) {
-                    // Stops adding once pageIndex reaches the server's page count; with pages = 3,
+                    // Stops adding once pageIndex passes the server's page count; with pages = 3,
                     // pages 2 and 3 are requested, and any later response is dropped.
-                    if (pageIndex < pages) {
+                    if (pageIndex <= pages) {
                         pageIndex++
                         recommendMineAdapter!!.addData(recommendationResponse)
                     }
