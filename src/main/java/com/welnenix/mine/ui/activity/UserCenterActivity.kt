@@ -192,7 +192,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
         // A failed request or a non-ok response is ignored, and the views keep whatever they
         // showed before.
         MineApi.reqUserInfo(userIdRequest).subscribe({
-            if (it.isOk()) {
+            if (it.isOk() && !isFinishing && !isDestroyed) {
                 setUserInfo(it.result!!)
             }
         }, {
@@ -202,7 +202,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
     private fun setUserInfo(userStatus: UserStatusResponse.UserStatus) {
         // Registers the user as a chat contact before filling the views, so the chat screen can
         // show their name and avatar.
-        addUser(userID, userStatus.userName!!, userStatus.headerImage!!, userStatus.nickname!!)
+        addUser(userID, userStatus.userName ?: "", userStatus.headerImage ?: "", userStatus.nickname ?: "")
         userStatus.nickname?.let {
             this.userNickName = it
             val titleTV = findViewById<TextView>(R.id.tv_title_center)
