@@ -125,11 +125,10 @@ public class MidfyLoginPwdActivity extends BaseActivity {
                         }
                     }
 
-                    // Network errors are swallowed, so the user sees no feedback when the request
-                    // fails.
+                    // Network errors are shown to the user so a failed request is not silent.
                     @Override
                     public void onError(Throwable e) {
-
+                        failed(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
