@@ -23,6 +23,8 @@ import com.welnenix.component.utils.DateUtils;
 import com.welnenix.mine.R;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * List adapter for activities. Live items less than a day from starting get a per-holder
@@ -44,6 +46,10 @@ public class ActivityCourseAdapter extends RecyclerView.Adapter<ActivityCourseAd
      * passed since then from the server's remaining time.
      */
     private long tempTime;
+    /**
+     * Arrival moment of each appended item, on the elapsedRealtime clock.
+     */
+    private Map<ActivityEntity, Long> addedTimes = new IdentityHashMap<>();
 
     public ActivityCourseAdapter(Context mContext, int mType) {
         this.mContext = mContext;
@@ -58,19 +64,25 @@ public class ActivityCourseAdapter extends RecyclerView.Adapter<ActivityCourseAd
     public void setData(ArrayList<ActivityEntity> response) {
         this.mDatas = response;
         tempTime = SystemClock.elapsedRealtime();
+        addedTimes.clear();
         notifyDataSetChanged();
     }
 
     public void clear() {
         this.mDatas.clear();
+        addedTimes.clear();
         notifyDataSetChanged();
     }
 
     /**
-     * Appended items share the base time of the last setData, so their remaining time is measured
-     * from that earlier moment.
+     * Appended items record their own arrival time, so their remaining time is measured from the
+     * moment their page arrived.
      */
     public void addData(ArrayList<ActivityEntity> response) {
+        long now = SystemClock.elapsedRealtime();
+        for (ActivityEntity entity : response) {
+            addedTimes.put(entity, now);
+        }
         this.mDatas.addAll(response);
         notifyDataSetChanged();
     }
@@ -104,10 +116,8 @@ public class ActivityCourseAdapter extends RecyclerView.Adapter<ActivityCourseAd
         long offInterTime = DateUtils.coverTime(finishtime, "yyyy-MM-dd HH:mm");
         String time = DateUtils.courseformatDate(activityEntity.getActivityTotalTime());
         viewHolder.tvCourseNumber.setText(mContext.getResources().getString(R.string.activity_course_num, activityEntity.getActivityDetailsCount() + "", (time)));
-        if (activityEntity.getScore() != null) {
-            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(18)).override(300, 300);
-            GlideApp.with(mContext).load(activityEntity.getCover()).apply(options).into(viewHolder.ivActivityCover);
-        }
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(18)).override(300, 300);
+        GlideApp.with(mContext).load(activityEntity.getCover()).apply(options).into(viewHolder.ivActivityCover);
         int playType = activityEntity.getPlayTypeId();
         long remainTime = activityEntity.getRemainTime();
         // Reset on every bind because holders are reused; each branch below hides it again where
@@ -139,11 +149,12 @@ public class ActivityCourseAdapter extends RecyclerView.Adapter<ActivityCourseAd
                     // 86400000 ms is one day. Under that a live ticking countdown is shown,
                     // otherwise a whole-day count.
                     if (remainTime <= 86400000) { //直播活动时间剩余 小于一天 用在计时器计时
-                        // Takes off the time passed since the list loaded. Example: remainTime
-                        // 600000 and 120000 ms passed since setData gives a 480000 ms timer. If
+                        // Takes off the time passed since the item's page loaded. Example: remainTime
+                        // 600000 and 120000 ms passed since that load gives a 480000 ms timer. If
                         // the result is zero or less, the timer finishes at once and shows the
                         // live text.
-                        long remain = remainTime - (SystemClock.elapsedRealtime() - tempTime);
+                        Long addedTime = addedTimes.get(activityEntity);
+                        long remain = remainTime - (SystemClock.elapsedRealtime() - (addedTime != null ? addedTime : tempTime));
                         viewHolder.countDownTime = new CountDownTimer(remain, 1000) {
                             public void onTick(long millisUntilFinished) {
                                     viewHolder.countTimerView.setText(DateUtils.getCountTimeByLong(millisUntilFinished));

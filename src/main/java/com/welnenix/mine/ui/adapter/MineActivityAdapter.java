@@ -22,6 +22,8 @@ import com.welnenix.mine.R;
 import com.welnenix.uikit.widget.common.CountTimerView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Same layout rules as ActivityCourseAdapter, but the countdown lives inside CountTimerView, so no
@@ -39,6 +41,10 @@ public class MineActivityAdapter extends RecyclerView.Adapter<MineActivityAdapte
     private int TYPE_PRELECTION = 1;
     private boolean isTeach;
     private long tempTime;
+    /**
+     * Arrival moment of each appended item, on the elapsedRealtime clock.
+     */
+    private Map<ActivityEntity, Long> addedTimes = new IdentityHashMap<>();
 
     public MineActivityAdapter(Context mContext, int type) {
         this.mContext = mContext;
@@ -57,10 +63,19 @@ public class MineActivityAdapter extends RecyclerView.Adapter<MineActivityAdapte
     public void setData(ArrayList<ActivityEntity> response) {
         this.mDatas = response;
         tempTime = SystemClock.elapsedRealtime();
+        addedTimes.clear();
         notifyDataSetChanged();
     }
 
+    /**
+     * Appended items record their own arrival time, so their remaining time is measured from the
+     * moment their page arrived.
+     */
     public void addData(ArrayList<ActivityEntity> response) {
+        long now = SystemClock.elapsedRealtime();
+        for (ActivityEntity entity : response) {
+            addedTimes.put(entity, now);
+        }
         this.mDatas.addAll(response);
         notifyDataSetChanged();
     }
@@ -127,9 +142,10 @@ public class MineActivityAdapter extends RecyclerView.Adapter<MineActivityAdapte
                     // Under one day (86400000 ms) the view counts down and then shows the live
                     // text. Longer waits show whole days rounded down.
                     if (remainTime <= 86400000) {
-                        // Example: remainTime 300000 with 60000 ms since setData starts at 240000
-                        // ms, keeping rows bound later in step with the server value.
-                        long remain = remainTime - (SystemClock.elapsedRealtime() - tempTime);
+                        // Example: remainTime 300000 with 60000 ms since the item's page arrived
+                        // starts at 240000 ms, keeping rows bound later in step with the server value.
+                        Long addedTime = addedTimes.get(activityEntity);
+                        long remain = remainTime - (SystemClock.elapsedRealtime() - (addedTime != null ? addedTime : tempTime));
                         viewHolder.countTimerView.startTimer(remain, mContext.getString(R.string.activity_catalogue_live));
                     } else {
                         long temp = remainTime / 86400000;
