@@ -20,6 +20,7 @@ class DialogReportAdapter() : BaseAdapter()
     private val mData = ArrayList<ReportType>()
     private val mSelectedData = ArrayList<ReportType>()
     private var mItemClickListener: ItemClickListener? = null
+    private var mDescView: EditText? = null
 
     private var mContext: Context? = null
     private var listener: ReplyDelListener? = null
@@ -80,14 +81,17 @@ class DialogReportAdapter() : BaseAdapter()
             holder = convertView.tag as ViewHolder
             view = convertView
         }
-        // Recycled rows keep the last selected state, so it is reset before binding. A selected
-        // item scrolled off and back shows unselected while it stays in mSelectedData.
-        holder.ivStatus!!.isSelected = false
-
+        // Recycled rows keep the last selected state, so it is set from mSelectedData before
+        // binding.
         val data = mData[position]
+        holder.ivStatus!!.isSelected = mSelectedData.contains(data)
         holder.tvContent!!.text = data.type
         // Only the last row shows the description field. For a list of 4, position 3 shows it.
         holder.etDesc!!.visibility = if (position == mData.size - 1)  View.VISIBLE else View.GONE
+        if (position == mData.size - 1)
+        {
+            mDescView = holder.etDesc
+        }
 
         // Toggles membership in mSelectedData from the icon's current state, then flips the icon
         // to match.
@@ -109,9 +113,9 @@ class DialogReportAdapter() : BaseAdapter()
 
             if (mItemClickListener != null)
             {
-                // Passes the shared list itself and the current text of this row's description
-                // field. For rows other than the last, that field is hidden.
-                mItemClickListener!!.getSelectReportList(mSelectedData, holder.etDesc!!.text.toString())
+                // Passes the shared list itself and the current text of the last row's description
+                // field.
+                mItemClickListener!!.getSelectReportList(mSelectedData, (mDescView ?: holder.etDesc!!).text.toString())
             }
         }
 
