@@ -111,10 +111,8 @@ public class MineActivityAdapter extends RecyclerView.Adapter<MineActivityAdapte
         long daoqiTime = activityEntity.getExpireTime();
         String time = DateUtils.courseformatDate(activityEntity.getActivityTotalTime());
         viewHolder.tvCourseNumber.setText(mContext.getResources().getString(R.string.activity_course_num, activityEntity.getActivityDetailsCount() + "", (time)));
-        if (activityEntity.getScore() != null) {
-            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(18)).override(300, 300);
-            GlideApp.with(mContext).load(activityEntity.getCover()).apply(options).into(viewHolder.ivActivityCover);
-        }
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(18)).override(300, 300);
+        GlideApp.with(mContext).load(activityEntity.getCover()).apply(options).into(viewHolder.ivActivityCover);
         int playType = activityEntity.getPlayTypeId();
         long remainTime = activityEntity.getRemainTime();
         // Holders are reused, so the icon is shown again and the earlier timer stopped before the
