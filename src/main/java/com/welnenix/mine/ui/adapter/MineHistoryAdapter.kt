@@ -113,11 +113,13 @@ class MineHistoryAdapter(context: Context, l: delListener): RecyclerView.Adapter
                     holder.tvActivityScore.text = historyRecord.score.toString()
                 } else {
                     holder.ratingBar.visibility = View.VISIBLE
+                    holder.ratingBar.setStarRating(0f)
                     holder.tvActivityScore.text = mContext.resources.getString(R.string.mine_history_records_no_score)
                 }
             }
             else -> {
                 holder.ratingBar.visibility = View.VISIBLE
+                holder.ratingBar.setStarRating(0f)
                 holder.tvActivityScore.text = mContext.resources.getString(R.string.mine_history_records_no_score)
             }
         }
