@@ -172,6 +172,12 @@ public class MineOrderAdapter extends RecyclerView.Adapter<MineOrderAdapter.View
 
         String strOrderStatus = itemBean.getOrderStatus();
 
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            timerHashMap.values().remove(holder.countDownTimer);
+            holder.countDownTimer = null;
+        }
+
         setOrderStatus(
                 holder.tvOrderStatus,
                 holder.tvOrderExpiryDate,
@@ -183,6 +189,8 @@ public class MineOrderAdapter extends RecyclerView.Adapter<MineOrderAdapter.View
                 itemBean,
                 position
         );
+
+        holder.countDownTimer = timerHashMap.get(position);
 
         // The click captures this binding's item, so it opens the detail screen by that order's
         // id.
@@ -588,6 +596,12 @@ public class MineOrderAdapter extends RecyclerView.Adapter<MineOrderAdapter.View
 
                 Toast.makeText(mContext, mContext.getString(R.string.toast_cancel_order_success), Toast.LENGTH_LONG).show();
 
+                for (OrderListResponse.ResultBean.ListBean bean : mDatas) {
+                    if (bean != null && TextUtils.equals(orderId, bean.getId())) {
+                        bean.setCountdown(0);
+                    }
+                }
+
                 // Builds the same prefix-plus-status text that setOrderStatus shows for
                 // "canceled".
                 tvOrderStatus.setText(mContext.getString(R.string.toast_order_status_str) + OrderUtils.getOrderStatus("canceled", mContext));
@@ -641,6 +655,8 @@ public class MineOrderAdapter extends RecyclerView.Adapter<MineOrderAdapter.View
 
         TextView tvOrderComplain;
         TextView tvOrderPayBack;
+
+        CountDownTimer countDownTimer;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
