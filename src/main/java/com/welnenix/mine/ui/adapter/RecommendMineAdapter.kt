@@ -82,14 +82,16 @@ class RecommendMineAdapter(context: Context) : RecyclerView.Adapter<RecommendMin
         } else {
             holder.tvRecommendTotal.visibility = View.GONE
         }
-        // A null title leaves the text of whatever row this holder showed before.
+        // A null title clears the text of whatever row this holder showed before.
         if (recommendation.title != null) {
             holder.tvActivityTitle.text = recommendation.title
+        } else {
+            holder.tvActivityTitle.text = ""
         }
         holder.tvActivityStatus.text = ActivityTools.getActivityTitle(mContext, recommendation.playTypeId.toString())
         holder.tvActivityScore.text = recommendation.score
-        // With a null cover nothing is loaded, so a recycled holder can still show the previous
-        // row's image.
+        // With a null cover nothing is loaded, and the image is cleared so a recycled holder does
+        // not show the previous row's image.
         if (recommendation.cover != null) {
             var options: RequestOptions = RequestOptions
                 .bitmapTransform(RoundedCorners(18))
@@ -98,9 +100,12 @@ class RecommendMineAdapter(context: Context) : RecyclerView.Adapter<RecommendMin
                 .load(recommendation.cover)
                 .apply(options)
                 .into(holder.ivActivityCover)
+        } else {
+            Glide.with(mContext).clear(holder.ivActivityCover)
+            holder.ivActivityCover.setImageDrawable(null)
         }
         // Types 1 to 4 show booked against maximum, and 6 to 8 show the booked count only. Any
-        // other type leaves the previous row's text in place.
+        // other type clears the text.
         when (recommendation.playTypeId.toString()) {
             "1",
             "2",
@@ -119,7 +124,7 @@ class RecommendMineAdapter(context: Context) : RecyclerView.Adapter<RecommendMin
                 recommendation.appointmentNumber.toString()
             )
             else ->
-                {}
+                { holder.tvActivityNumber.text = "" }
         }
         // The BigDecimal constructor throws if the string is not numeric. compareTo ignores scale,
         // so "0.00" also counts as free.
@@ -164,7 +169,7 @@ class RecommendMineAdapter(context: Context) : RecyclerView.Adapter<RecommendMin
                 finishTime
                 )
             else ->
-                {}
+                { holder.tvActivityDate.text = "" }
         }
         // The listener captures this row's item, and it is replaced on every bind, so clicks
         // always use the current item.
