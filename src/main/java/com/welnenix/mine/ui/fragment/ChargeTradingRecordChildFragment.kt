@@ -19,6 +19,7 @@ import com.welnenix.mine.ui.adapter.MineAccountChargeTradingRecordAdapter
 import com.welnenix.mine.util.PageUtils
 import com.welnenix.uikit.widget.common.NullDataView
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class ChargeTradingRecordChildFragment : BasePageFragment() {
@@ -29,6 +30,8 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
     private var mTotalPageNum: Int = 1
 
     private var mRefreshStatus: RefreshStatus = RefreshStatus.LOAD_INIT
+
+    private val mDisposables = CompositeDisposable()
 
     /**
      * Every read returns a new fragment, never this one.
@@ -43,6 +46,11 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     private fun initView() {
@@ -100,7 +108,7 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
         val request = TradeRecordRequest()
         request.pageNum = mCurrentPageNum.toString()
         request.pageSize = 20.toString()
-        MineApi.reqChargeTradeRecordList(request).subscribe(Consumer { response ->
+        mDisposables.add(MineApi.reqChargeTradeRecordList(request).subscribe(Consumer { response ->
             if (response.isOk() && response.result != null && response.result.list != null) {
 
                     requireView().findViewById<RecyclerView>(R.id.rv_record_list).visibility = View.VISIBLE
@@ -130,7 +138,7 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
                        }
                 changeRefreshStatus(mRefreshStatus)
             }
-        }, Consumer { throwable -> changeRefreshStatus(mRefreshStatus) })
+        }, Consumer { throwable -> changeRefreshStatus(mRefreshStatus) }))
     }
 
     /**

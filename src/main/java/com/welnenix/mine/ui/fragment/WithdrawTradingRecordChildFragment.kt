@@ -12,6 +12,7 @@ import com.welnenix.mine.model.net.MineApi
 import com.welnenix.mine.model.net.request.TradeRecordRequest
 import com.welnenix.mine.ui.adapter.MineAccountWithdrawTradingRecordAdapter
 
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_child_record.*
 
 /**
@@ -29,6 +30,7 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
     private var mTotalPageNum: Int = 1        // 全部页
     // Decides which spinner changeRefreshStatus stops when a request ends.
     private var mRefreshStatus: RefreshStatus = RefreshStatus.LOAD_INIT
+    private val mDisposables = CompositeDisposable()
     override fun setContentView(): Int {
         return R.layout.fragment_child_record
     }
@@ -36,6 +38,11 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     private fun initView() {
@@ -88,7 +95,7 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
         val withdrawTradeRecordReq = TradeRecordRequest()
         withdrawTradeRecordReq.pageNum = 1.toString()
         withdrawTradeRecordReq.pageSize = 20.toString()
-        MineApi.reqWithdrawTradeRecordList(withdrawTradeRecordReq).subscribe({ response->
+        mDisposables.add(MineApi.reqWithdrawTradeRecordList(withdrawTradeRecordReq).subscribe({ response->
             if (response.isOk) {
                 val result = response.result
                 // A null result or list throws here rather than falling through to the empty view.
@@ -114,7 +121,7 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
             // On a request error only the spinner stops, and the list and empty views keep their
             // current state.
             changeRefreshStatus(mRefreshStatus)
-        })
+        }))
     }
 
     private fun changeRefreshStatus(refreshStatus: RefreshStatus) {
