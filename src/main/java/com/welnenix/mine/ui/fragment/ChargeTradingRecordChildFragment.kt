@@ -136,9 +136,13 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
                             requireView().findViewById<NullDataView>(R.id.null_data).visibility = View.GONE
                              requireView().findViewById<RecyclerView>(R.id.rv_record_list).visibility = View.VISIBLE
                        }
+                if (mRefreshStatus == RefreshStatus.LOAD_MORE) mCurrentPageNum--
                 changeRefreshStatus(mRefreshStatus)
             }
-        }, Consumer { throwable -> changeRefreshStatus(mRefreshStatus) }))
+        }, Consumer { throwable ->
+            if (mRefreshStatus == RefreshStatus.LOAD_MORE) mCurrentPageNum--
+            changeRefreshStatus(mRefreshStatus)
+        }))
     }
 
     /**

@@ -15,6 +15,7 @@ import com.welnenix.mine.model.net.response.ConsumeTradingRecordResponse
 import com.welnenix.mine.ui.adapter.MineAccountConsumeTradingRecordAdapter
 import com.welnenix.mine.util.PageUtils
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_child_record.*
 
@@ -23,6 +24,7 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
     private var mCurrentPageNum = 1
     private var mTotalPageNum = 1
     private var mRefreshStatus = RefreshStatus.LOAD_INIT
+    private val mDisposables = CompositeDisposable()
 
     // Builds a fresh fragment with no arguments; nothing is read back from arguments here.
     fun getInstance(): ConsumeTradingRecordChildFragment {
@@ -36,6 +38,11 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+    }
+
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     private fun initView() {
@@ -87,7 +94,7 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
             // Page size 20 must equal the divisor used in getPageTotalNumber.
             pageSize = 20.toString()
         }
-        MineApi.reqConsumeTradeRecordList(request)
+        mDisposables.add(MineApi.reqConsumeTradeRecordList(request)
             .subscribe(Consumer<ConsumeTradingRecordResponse> { response ->
                 if (response.isOk) {
                     if (response.result?.list != null) {
@@ -124,9 +131,13 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
                         null_data.visibility = View.GONE
                         rv_record_list.visibility = View.VISIBLE
                     }
+                    if (mRefreshStatus == RefreshStatus.LOAD_MORE) mCurrentPageNum--
                     changeRefreshStatus(mRefreshStatus)
                 }
-            }, Consumer<Throwable> { e -> changeRefreshStatus(mRefreshStatus) })
+            }, Consumer<Throwable> { e ->
+                if (mRefreshStatus == RefreshStatus.LOAD_MORE) mCurrentPageNum--
+                changeRefreshStatus(mRefreshStatus)
+            }))
     }
 
     private fun changeRefreshStatus(refreshStatus: RefreshStatus) {
