@@ -43,8 +43,7 @@ class MineCollectionActivity : BaseActivity(), CollectionIVew {
         collectionAdapter!!.setHasStableIds(true)
         rv_collection.adapter = collectionAdapter
         mPresenter = CollectionPresenter(this)
-        // The first load always asks for page 1, and pageIndex starts at 1, not 2. A load-more
-        // with no refresh before it asks for page 1 again.
+        // The first load asks for page 1; once it returns rows, load-more asks for page 2.
         mPresenter!!.mineCollections(RefreshStatus.LOAD_INIT, "1")
     }
 
@@ -90,6 +89,7 @@ class MineCollectionActivity : BaseActivity(), CollectionIVew {
                     rv_collection.visibility = View.VISIBLE
                     null_data.visibility = View.GONE
                     collectionAdapter!!.setData(collectionMineResponse)
+                    pageIndex = 2
                 } else {
                     rv_collection.visibility = View.GONE
                     null_data.visibility = View.VISIBLE
@@ -105,10 +105,10 @@ class MineCollectionActivity : BaseActivity(), CollectionIVew {
                 // The load-more spinner stops on every success, even when no rows are added.
                 smartRefreshLayout.finishLoadMore()
                 val list = result.list
-                // pageIndex moves forward only when the page returned items and is still below the
-                // reported total, so an empty or final page keeps it unchanged. For example, with
-                // pages = 3, pageIndex goes 2, then 3, then stops.
-                if (list != null && list.size > 0 && pageIndex < pages) {
+                // pageIndex moves forward when the page returned items and is not past the
+                // reported total, so the final page is added too. For example, with pages = 3,
+                // pageIndex goes 2, then 3, then 4 and stops.
+                if (list != null && list.size > 0 && pageIndex <= pages) {
                     pageIndex++
                     collectionAdapter!!.addData(collectionMineResponse)
                 }

@@ -169,10 +169,9 @@ public class MineActivityFragment extends BasePageFragment implements MineActivi
                 if (mineActivityResponse.getResult().getList() != null && mineActivityResponse.getResult().getList().size() > 0) {
                     rlMainView.setVisibility(View.VISIBLE);
                     tvNullData.setVisibility(View.GONE);
-                    // A page is appended only while pageIndex < pages, so on the last page the
-                    // returned rows are dropped. An empty page leaves the list and view state as
-                    // they are.
-                    if (pageIndex < pages) {
+                    // A page is appended while pageIndex <= pages, including the last page. An
+                    // empty page leaves the list and view state as they are.
+                    if (pageIndex <= pages) {
                         pageIndex ++;
                         mActivityAdapter.addData(mineActivityResponse.getResult().getList());
                     }
