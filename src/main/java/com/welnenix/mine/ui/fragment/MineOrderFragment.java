@@ -73,12 +73,12 @@ public class MineOrderFragment extends BasePageFragment implements MineOrderIVie
     }
 
     /**
-     * This may run before onViewCreated; the request then goes out before the adapter exists.
+     * This may run before onViewCreated; the request is then left to onViewCreated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && mAdapter != null) {
             // A missing "orderType" argument can leave the type null, so it falls back to "all"
             // before each refresh.
             if (TextUtils.isEmpty(mOrderListType))
@@ -108,6 +108,11 @@ public class MineOrderFragment extends BasePageFragment implements MineOrderIVie
         mRlvList.setAdapter(mAdapter);
         // The adapter is given the type read just above; later fallbacks to "all" don't reach it.
         mAdapter.setPresenterAndOrderType(mPresenter, mOrderListType);
+        if (getUserVisibleHint()) {
+            if (TextUtils.isEmpty(mOrderListType))
+                mOrderListType = "all";
+            reqRefreshData();
+        }
     }
 
     /**
@@ -164,6 +169,9 @@ public class MineOrderFragment extends BasePageFragment implements MineOrderIVie
 
     @Override
     public void onLoadListOrderFailed(RefreshStatus loadType) {
+        if (loadType == RefreshStatus.LOAD_MORE && mCurrentPageNum > 1) {
+            mCurrentPageNum--;
+        }
         changeRefreshStatus(loadType);
     }
 
