@@ -100,9 +100,9 @@ public class TabBookFragment extends BaseFragment implements TaPublishCourseIVie
             case LOAD_MORE:
                 mSmartRefreshLayout.finishLoadMore();
                 if (list != null && list.size() > 0) {
-                    // Rows are added only while pageIndex < pages; once pageIndex reaches pages,
+                    // Rows are added only while pageIndex <= pages; once pageIndex passes pages,
                     // load-more results are dropped.
-                    if (pageIndex < pages) {
+                    if (pageIndex <= pages) {
                         pageIndex ++;
                         mAdapter.addData(list);
                     }
