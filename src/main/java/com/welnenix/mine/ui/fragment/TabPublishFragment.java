@@ -106,9 +106,9 @@ public class TabPublishFragment extends BaseFragment implements TaPublishCourseI
                 // The footer is closed before the checks, so an empty or final page still ends the
                 // load-more animation.
                 mSmartRefreshLayout.finishLoadMore();
-                // Rows are added only while pageIndex < pages; with pages = 3, results for
-                // pageIndex 3 are dropped and pageIndex stays at 3.
-                if (list != null && list.size() > 0 && pageIndex < pages) {
+                // Rows are added only while pageIndex <= pages; with pages = 3, results for
+                // pageIndex 3 are added and pageIndex moves to 4.
+                if (list != null && list.size() > 0 && pageIndex <= pages) {
                     pageIndex++;
                     mAdapter.addData(list);
                 }
