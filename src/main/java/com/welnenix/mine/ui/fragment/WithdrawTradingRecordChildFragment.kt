@@ -93,7 +93,7 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
      */
     private fun getWithdrawTradeRecords() {
         val withdrawTradeRecordReq = TradeRecordRequest()
-        withdrawTradeRecordReq.pageNum = 1.toString()
+        withdrawTradeRecordReq.pageNum = mCurrentPageNum.toString()
         withdrawTradeRecordReq.pageSize = 20.toString()
         mDisposables.add(MineApi.reqWithdrawTradeRecordList(withdrawTradeRecordReq).subscribe({ response->
             if (response.isOk) {
