@@ -53,8 +53,8 @@ public class CompressObservable extends Observable<String> {
 				float ww = 1080;
 				int be = 1;
 				// Sample size is the integer ratio to 1080 on the longer side, e.g. 4000x3000
-				// gives 4000/1080 = 3. Square images keep 1.
-				if (options.outWidth > options.outHeight && options.outWidth > hh) {// 如果宽度大的话根据宽度固定大小缩放
+				// gives 4000/1080 = 3. Square images use their width.
+				if (options.outWidth >= options.outHeight && options.outWidth > hh) {// 如果宽度大的话根据宽度固定大小缩放
 					be = (int) (options.outWidth / hh);
 				} else if (options.outWidth < options.outHeight && options.outHeight > ww) {// 如果高度高的话根据高度固定大小缩放
 					be = (int) (options.outHeight / ww);
