@@ -1,6 +1,7 @@
 package com.welnenix.uikit.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ import com.welnenix.uikit.widget.dialog.DialogLoaing;
 public class ShowUtils {
 
     /**
-     * One shared loading dialog for the whole app; it keeps the Context it was first built with
-     * until dismissed.
+     * One shared loading dialog for the whole app; the forms without text rebuild it when shown for
+     * a different Context, and dimissProgressDialog clears it.
      */
     private static DialogLoaing mDialogLoaing;
     /**
@@ -175,7 +176,15 @@ public class ShowUtils {
      * @return 加载框
      */
     public static DialogLoaing showProgressDialog(Context context) {
-        // An existing dialog is reused even if the Context passed now is a different one.
+        // An existing dialog is reused only while it was built with the Context passed now.
+        if (mDialogLoaing != null && ((ContextWrapper) mDialogLoaing.getContext()).getBaseContext() != context) {
+            try {
+                mDialogLoaing.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mDialogLoaing = null;
+        }
         if (mDialogLoaing == null) {
             mDialogLoaing = new DialogLoaing(context);
         }
@@ -200,6 +209,14 @@ public class ShowUtils {
     public static void showProgressDialog(Context context, boolean cancelable) {
         // With a null context no dialog is created, but a cached one is still shown.
         if (context != null) {
+            if (mDialogLoaing != null && ((ContextWrapper) mDialogLoaing.getContext()).getBaseContext() != context) {
+                try {
+                    mDialogLoaing.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mDialogLoaing = null;
+            }
             if (mDialogLoaing == null) {
                 mDialogLoaing = new DialogLoaing(context);
             }
