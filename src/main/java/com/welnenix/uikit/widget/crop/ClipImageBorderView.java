@@ -34,8 +34,9 @@ public class ClipImageBorderView extends View {
         int clipHeight = clipWidth * Integer.parseInt(parts[1]) / Integer.parseInt(parts[0]);
         if (clipHeight > height) {
             clipHeight = height;
+            clipWidth = clipHeight * Integer.parseInt(parts[0]) / Integer.parseInt(parts[1]);
         }
-        int left = horizontalPadding;
+        int left = (width - clipWidth) / 2;
         int top = (height - clipHeight) / 2;
         return new Rect(left, top, left + clipWidth, top + clipHeight);
     }
