@@ -39,7 +39,7 @@ public class ImageCorpSkip {
                 activity.startActivityForResult(intent, requestCode);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "images/*");
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 activity.startActivityForResult(intent, requestCode);
             }
         } catch (ActivityNotFoundException ex) {
