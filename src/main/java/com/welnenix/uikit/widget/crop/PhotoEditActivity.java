@@ -360,7 +360,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             Intent galleryintent = null;
             if (android.os.Build.VERSION.SDK_INT < 19) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "images/*");
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, actionCode);
             } else {
                 galleryintent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -437,6 +437,8 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             if (bitmap != null) {
                 bitmap.recycle();
             }
+            ShowUtils.showToast(this, "保存图片失败");
+            return;
         }
         // The width-to-height ratio goes back to the caller. 2:3 is sent as the rounded 0.67.
         if (mClipType.equals(CLIPSCALE_TYPE_NORMAL)) {
