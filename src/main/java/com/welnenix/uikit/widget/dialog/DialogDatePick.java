@@ -44,8 +44,8 @@ public class DialogDatePick extends BaseDialog implements View.OnClickListener {
         ivRightClick = findViewById(R.id.iv_right_click);
         dateViewRoot = findViewById(R.id.date_view_root);
         mCalendar = Calendar.getInstance();
-        // Month is zero-based, so (2000, 0, 1) is 1 January 2000.
-        mDatePicker3.setDefaultDate(2000, 0, 1);
+        // The month is 1-based like the month picker, so (2000, 1, 1) is 1 January 2000.
+        mDatePicker3.setDefaultDate(2000, 1, 1);
         mDatePicker3
                 .setTextColor(Color.BLACK)
                 .setFlagTextColor(Color.BLACK)
@@ -58,8 +58,8 @@ public class DialogDatePick extends BaseDialog implements View.OnClickListener {
                     // formatted as "06".
                     mCalendar.set(year, monthOfYear, dayOfMonth);
                     SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd");
-                    // selectDate stays null until the picker reports a change, so saving without
-                    // scrolling passes null with the current time in mCalendar.
+                    // Called once with the default date as soon as the listener is set, and
+                    // again on every change, so selectDate holds the shown date.
                     selectDate = formatDate.format(mCalendar.getTime());
                     LogUtils.v("PersonDialogDatePicker", "year=" + year + "--monthOfYear=" + monthOfYear + "---" + dayOfMonth + "--and--foramtTime=" + selectDate);
                 });
