@@ -231,7 +231,9 @@ public class QSRVPagePullToRefreshStatusBlock extends RelativeLayout implements 
                         }
                     });
             // This runs right after subscribing, whatever the result turns out to be.
-            rlv.smoothScrollToPosition(1);
+            if (mLoadState != LoadState.LOAD_MORE) {
+                rlv.smoothScrollToPosition(1);
+            }
         }
     }
 
@@ -292,6 +294,8 @@ public class QSRVPagePullToRefreshStatusBlock extends RelativeLayout implements 
 
         private QSRVPagePullToRefreshStatusBlock mQSRVPagePullToRefreshStatusBlock;
 
+        private Lifecycle mLifecycle;
+
         /**
          * Without a Lifecycle, loading starts when the view is attached to a window.
          */
@@ -301,13 +305,13 @@ public class QSRVPagePullToRefreshStatusBlock extends RelativeLayout implements 
             mQSRVPagePullToRefreshStatusBlock.setBindingLifecycle(false);
         }
         /**
-         * Registers this view as an observer right away, so lifecycle events drive loading.
+         * Registers this view as an observer in build(), so lifecycle events drive loading.
          */
         public Builder(Context context,Lifecycle lifecycle) {
             mQSRVPagePullToRefreshStatusBlock =new QSRVPagePullToRefreshStatusBlock(context);
             //自动绑定
             mQSRVPagePullToRefreshStatusBlock.setBindingLifecycle(true);
-            lifecycle.addObserver(mQSRVPagePullToRefreshStatusBlock);
+            mLifecycle = lifecycle;
 
         }
 
@@ -342,6 +346,9 @@ public class QSRVPagePullToRefreshStatusBlock extends RelativeLayout implements 
          * view.
          */
         public QSRVPagePullToRefreshStatusBlock build(){
+            if (mLifecycle != null) {
+                mLifecycle.addObserver(mQSRVPagePullToRefreshStatusBlock);
+            }
             return mQSRVPagePullToRefreshStatusBlock;
         }
     }
