@@ -55,8 +55,8 @@ public class CommonTitleView extends LinearLayout {
             int resourceId = 0, resourceId1 = 0;
             try {
                 if (ta != null) {
-                    resourceId = ta.getInteger(R.styleable.title_bar_left_img, 0);
-                    resourceId1 = ta.getInteger(R.styleable.title_bar_right_img, 0);
+                    resourceId = ta.getResourceId(R.styleable.title_bar_left_img, 0);
+                    resourceId1 = ta.getResourceId(R.styleable.title_bar_right_img, 0);
 
                 }
             } finally {
