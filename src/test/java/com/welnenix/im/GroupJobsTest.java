@@ -24,6 +24,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.manager.EMManager;
+import com.hyphenate.manager.SeletedDataManager;
 import com.hyphenate.manager.WelnenixEMInfoManager;
 import com.hyphenate.manager.domain.GroupUser;
 import com.welnenix.app.im.R;
@@ -156,6 +157,11 @@ public class GroupJobsTest {
         PickGroupMemberActivity members = (PickGroupMemberActivity) Host.next();
         ListView memberRows = members.findViewById(R.id.rlv_view);
         assertTrue(Host.idleUntil(() -> memberRows.getChildCount() == 3));
+        TextView checkAll = rightText(members);
+        checkAll.performClick(); // picks 王老师 and Emma, not me
+        assertFalse(SeletedDataManager.getInstance().getSeletedUserId().contains("10001"));
+        checkAll.performClick(); // and a second tap unchecks every row
+        assertEquals(0, memberRows.getCheckedItemCount());
         rowWith(memberRows, "王老师").findViewById(R.id.ll_root_view).performClick();
         members.finish();
         create.pause().resume();
