@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -141,7 +142,9 @@ public class ContactScreensTest {
         assertEquals("已添加", ((TextView) already).getText().toString());
         assertFalse(already.isEnabled());
 
-        search(add, "李老师");
+        EditText query = add.findViewById(R.id.query);
+        query.setText("李老师");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key, with no key event
         assertTrue(Host.idleUntil(() -> rowWith(rows, "李老师") != null));
         assertEquals(View.GONE, noData.getVisibility());
         Host.idleFor(200);
