@@ -48,11 +48,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.welnenix.main.ui.activity.MainActivity;
 import backend.Backend;
 import backend.Fixtures;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +79,7 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
+        RxJavaPlugins.reset();
     }
 
     void login(JsonObject info) {
@@ -363,6 +366,16 @@ public class AccountJobsTest {
         assertEquals("中国工商银行", text(w, R.id.tv_shroff_mode));
         assertEquals("已到账", text(w, R.id.tv_remark_content));
         Host.screenshot(withdrawDetail, "record-withdraw-detail");
+
+        // Left while its list reloads, the screen ignores the reply; an error no one handles would
+        // end the app on a device.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        assertTrue(((SmartRefreshLayout) consume.getParent()).autoRefresh());
+        Host.closeAll();
+        assertTrue(Host.idleUntil(Host::quiet));
+        Host.idleFor(300);
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test
@@ -373,6 +386,9 @@ public class AccountJobsTest {
         assertTrue(refresh.autoRefresh());
         assertTrue(Host.idleUntil(() -> !spinning(refresh)));
         assertEquals(0, ((RecyclerView) income.findViewById(R.id.recycler_account_my_income)).getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(Host.idleUntil(() -> !spinning(refresh)));
+        assertTrue(refresh.autoRefresh()); // the pull up has ended, so a pull down starts again
     }
 
     @Test
