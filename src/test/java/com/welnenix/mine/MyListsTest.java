@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welnenix.host.Host;
 import com.welnenix.mine.ui.activity.MineCollectionActivity;
 import com.welnenix.mine.ui.activity.MineCouponActivity;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Fixtures;
 
 import static com.welnenix.mine.MineScreens.centre;
 import static com.welnenix.mine.MineScreens.freshUser;
@@ -77,6 +80,14 @@ public class MyListsTest {
         Host.screenshot(screen, "mine-activities");
         View booked = page(screen, R.id.viewpager_activity, 1).findViewById(R.id.rv_list);
         assertTrue(Host.idleUntil(() -> rows(booked) == 4));
+
+        // 25 bookings come as a page of 20, and loading more adds the last page.
+        login(Fixtures.userWithBookings(Host.backend(), 25).get("mobilePhone").getAsString(), "pass1234");
+        View many = page(open(centre(), R.id.item_activities), R.id.viewpager_activity, 1);
+        View manyRows = many.findViewById(R.id.rv_list);
+        assertTrue(Host.idleUntil(() -> rows(manyRows) == 20));
+        ((SmartRefreshLayout) many.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        assertTrue(Host.idleUntil(() -> rows(manyRows) == 25));
     }
 
     @Test
