@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welnenix.component.common.UserPreferences;
 import com.welnenix.host.Host;
 import com.welnenix.im.ui.activity.ChatActivity;
@@ -22,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.Fixtures;
+
 import static com.welnenix.mine.MineScreens.centre;
 import static com.welnenix.mine.MineScreens.freshUser;
+import static com.welnenix.mine.MineScreens.login;
 import static com.welnenix.mine.MineScreens.open;
 import static com.welnenix.mine.MineScreens.row;
 import static com.welnenix.mine.MineScreens.rows;
@@ -136,5 +140,14 @@ public class UserCentreTest {
         View booked = tab(page, 4).findViewById(R.id.rv_certificate);
         assertTrue(Host.idleUntil(() -> rows(booked) == 4)); // the demo user's bookings
         assertEquals(0, rows(tab(page, 3).findViewById(R.id.rv_certificate)));
+
+        // 25 bookings come as a page of 20, and loading more adds the last page.
+        login(Fixtures.userWithBookings(Host.backend(), 25).get("mobilePhone").getAsString(), "pass1234");
+        ARouter.getInstance().build("/user/center").withString("userId", UserPreferences.getUserInfo().getId()).navigation(from);
+        View many = tab(Host.next(), 4);
+        View manyRows = many.findViewById(R.id.rv_certificate);
+        assertTrue(Host.idleUntil(() -> rows(manyRows) == 20));
+        ((SmartRefreshLayout) many.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
+        assertTrue(Host.idleUntil(() -> rows(manyRows) == 25));
     }
 }
