@@ -193,7 +193,11 @@ public class OrderJobsTest {
         // Cancel it, then delete it.
         assertEquals("订单已取消", toast(() -> photo.findViewById(R.id.tv_order_complain).performClick()));
         assertEquals("删除订单", text(photo, R.id.tv_order_pay_back));
-        photo.findViewById(R.id.tv_order_pay_back).performClick();
+        all.getAdapter().notifyDataSetChanged(); // bound again, as when scrolled back, it stays cancelled
+        View again = rowWith(all, PHOTO);
+        assertEquals("删除订单", text(again, R.id.tv_order_pay_back));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_order_complain).getVisibility());
+        again.findViewById(R.id.tv_order_pay_back).performClick();
         assertEquals("订单已删除", toast(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_simple_dialog_right).performClick()));
         assertTrue(Host.idleUntil(() -> all.getAdapter().getItemCount() == 2));
 
