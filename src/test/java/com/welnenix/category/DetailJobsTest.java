@@ -287,6 +287,17 @@ public class DetailJobsTest {
         JsonObject first = post("api/v1/student/friendsAmongClassmates", "activityId", "a1").getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(first.get("nickname").getAsString(), nick);
         assertEquals(first.get("userId").getAsString(), center.getStringExtra("userId"));
+
+        // Turning the screen rebuilds the detail and the dialog on their restored pages: the detail fills in and "see more" still works.
+        screens.get(0).recreate();
+        ActivityDetailsActivity turned = (ActivityDetailsActivity) screens.get(0).get();
+        assertTrue(Host.idleUntil(() -> PYTHON.equals(text(turned, R.id.tv_activity_title))));
+        StudentDetailDialog restored = null;
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) if (f instanceof StudentDetailDialog) restored = (StudentDetailDialog) f;
+        GridView classmates = grid(restored, 0);
+        assertTrue(Host.idleUntil(() -> classmates.getAdapter().getCount() == 15));
+        restored.getView().findViewById(R.id.tv_see_more).performClick();
+        assertEquals(sizes[0], classmates.getAdapter().getCount());
     }
 
     @Test
