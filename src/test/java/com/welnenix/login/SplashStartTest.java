@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.welnenix.main.ui.activity.MainActivity;
 
@@ -33,5 +34,18 @@ public class SplashStartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenDuringTheAdOpensTheMainPageOnce() {
+        Host.backend();
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(Host.idleUntil(() -> c.get().findViewById(R.id.ad_time_tv).getVisibility() == View.VISIBLE));
+        c.recreate();
+        assertTrue(Host.idleUntil(() -> c.get().isFinishing()));
+        int mains = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (MainActivity.class.getName().equals(i.getComponent().getClassName())) mains++;
+        assertEquals(1, mains);
     }
 }
