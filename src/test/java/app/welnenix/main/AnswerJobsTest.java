@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-11: my topics, answering a topic, its reply threads, deleting, reporting and viewing an image, through the real screens. */
+/** My topics, answering a topic, its reply threads, deleting, reporting and viewing an image, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnswerJobsTest {
@@ -78,7 +78,7 @@ public class AnswerJobsTest {
     }
 
     @Test
-    public void job6_myTopicsShowUnreadCountsThatDropOnceTheTopicIsRead() throws Exception {
+    public void myTopicsShowUnreadCountsThatDropOnceTheTopicIsRead() throws Exception {
         post("api/v1/answer/addActivityAnswer", strangerToken(), "id", "2", "content", "我也想知道");
         RecyclerView topics = myTopics();
         View row = rowWith(topics, ANDROID);
@@ -97,7 +97,7 @@ public class AnswerJobsTest {
     }
 
     @Test
-    public void job7_answerATopicWithEmojiAndAPhoto() throws Exception {
+    public void answerATopicWithEmojiAndAPhoto() throws Exception {
         AnswerTopicActivity topic = open(rowWith(myTopics(), PYTHON), R.id.rl_root);
         int before = count(topic, R.id.tv_reply_title);
         View asked = rowWith(list(topic), ASKED);
@@ -127,7 +127,7 @@ public class AnswerJobsTest {
     }
 
     @Test
-    public void job8_replyThreadCommentsToTheAuthorOrToAChosenComment() throws Exception {
+    public void replyThreadCommentsToTheAuthorOrToAChosenComment() throws Exception {
         AnswerTopicCommentActivity thread = openThread();
         assertEquals(ASKED + "？", textOf(thread.getWindow().getDecorView(), R.id.tv_content));
         RecyclerView comments = thread.findViewById(R.id.rlv_view);
@@ -145,7 +145,7 @@ public class AnswerJobsTest {
     }
 
     @Test
-    public void job9_deleteMyCommentAfterConfirming() throws Exception {
+    public void deleteMyCommentAfterConfirming() throws Exception {
         AnswerTopicCommentActivity thread = openThread();
         RecyclerView comments = thread.findViewById(R.id.rlv_view);
         assertEquals(View.GONE, rowWith(comments, "在课程详情页").findViewById(R.id.tv_delete).getVisibility());
@@ -161,7 +161,7 @@ public class AnswerJobsTest {
     }
 
     @Test
-    public void job10_reportACommentWithTheTypesTheMainPageCached() throws Exception {
+    public void reportACommentWithTheTypesTheMainPageCached() throws Exception {
         AnswerTopicActivity topic = open(rowWith(myTopics(), PYTHON), R.id.rl_root);
         assertTrue(Host.idleUntil(() -> UserPreferences.getReportListType().contains("广告营销")));
         View other = rowWith(list(topic), "讲得很清楚");
@@ -176,7 +176,7 @@ public class AnswerJobsTest {
     }
 
     @Test
-    public void job11_viewAPhotoFromTheCameraFullScreen() throws Exception {
+    public void viewAPhotoFromTheCameraFullScreen() throws Exception {
         AnswerTopicActivity topic = open(rowWith(myTopics(), PYTHON), R.id.rl_root);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         topic.findViewById(R.id.lv_selet_photo).performClick();

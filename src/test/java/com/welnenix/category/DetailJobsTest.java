@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course detail's jobs (category.md jobs 6-11 and 19), reached from a card of the main page, against the backend stand-in. */
+/** The course detail's jobs, reached from a card of the main page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -87,7 +87,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void job1_detailShowsIntroCatalogueAndCommentsAndAViewGoesToTheHistory() throws Exception {
+    public void detailShowsIntroCatalogueAndCommentsAndAViewGoesToTheHistory() throws Exception {
         freshUser();
         ActivityDetailsActivity detail = detailFromMain(EXCEL);
         assertEquals("王老师", text(detail, R.id.tv_producer_nick));
@@ -125,7 +125,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void job2_commentListSendDeleteAndReport() throws Exception {
+    public void commentListSendDeleteAndReport() throws Exception {
         freshUser();
         ActivityDetailsActivity detail = detailFromMain(PYTHON);
         ListView comments = showTab(detail, 2, R.id.list_view_comment);
@@ -160,7 +160,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void job3_replyThreadAnswersTheCommentOrAChosenReplyAndClosesWhenTheCommentGoes() throws Exception {
+    public void replyThreadAnswersTheCommentOrAChosenReplyAndClosesWhenTheCommentGoes() throws Exception {
         freshUser();
         ActivityDetailsActivity detail = detailFromMain(PYTHON);
         ListView comments = showTab(detail, 2, R.id.list_view_comment);
@@ -205,7 +205,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void job4_rateWithStarsChangesTheAverage() throws Exception {
+    public void rateWithStarsChangesTheAverage() throws Exception {
         freshUser();
         ActivityDetailsActivity detail = detailFromMain(PIANO);
         String average = post("api/v1/comment/score/get", "activityId", "a9").getAsJsonObject("result").get("avgScore").getAsString();
@@ -229,7 +229,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void job5_collectAndUncollectFromTheMoreDialog() throws Exception {
+    public void collectAndUncollectFromTheMoreDialog() throws Exception {
         freshUser();
         ActivityDetailsActivity detail = detailFromMain(RESUME);
         Dialog more = more(detail);
@@ -246,14 +246,14 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void job6_shareToWeChatSaysWhenWeChatIsMissing() throws Exception {
+    public void shareToWeChatSaysWhenWeChatIsMissing() throws Exception {
         ActivityDetailsActivity detail = detailFromMain(ENGLISH);
         assertEquals("您还没有安装微信，请先安装微信客户端", toast(() -> more(detail).findViewById(R.id.iv_wechat).performClick()));
         assertEquals("您还没有安装微信，请先安装微信客户端", toast(() -> more(detail).findViewById(R.id.iv_circle_of_friends).performClick()));
     }
 
     @Test
-    public void job7_studentsInThreeTabsSeeMoreAndOpenAStudent() throws Exception {
+    public void studentsInThreeTabsSeeMoreAndOpenAStudent() throws Exception {
         demoUser();
         ActivityDetailsActivity detail = detailFromMain(PYTHON);
         detail.findViewById(R.id.rl_subscribe).performClick();

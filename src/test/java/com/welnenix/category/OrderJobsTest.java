@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Booking, buying and paying (category.md jobs 12-15) from a card of the main page, and my orders (mine.md J13-J14), against the backend stand-in. */
+/** Booking, buying and paying from a card of the main page, and my orders, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -67,7 +67,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job1_aFreeActivityIsBookedAtOnceAPaidOneOpensItsOrderHereByDeposit() throws Exception {
+    public void aFreeActivityIsBookedAtOnceAPaidOneOpensItsOrderHereByDeposit() throws Exception {
         login(Fixtures.accountUser(app.backend, "0", false, false, 0));
         ActivityDetailsActivity free = app.detailFromMain(EARLY);
         int booked = Integer.parseInt(text(free, R.id.tv_subscribe_num).split("/")[0]);
@@ -78,7 +78,7 @@ public class OrderJobsTest {
         assertTrue(text(free, R.id.tv_subscribe_num).startsWith((booked + 1) + "/"));
         app.close(free);
 
-        // A paid one in full (job 3 pays such an order) or by its deposit.
+        // A paid one in full (another test here pays such an order) or by its deposit.
         ActivityDetailsActivity deposit = app.detailFromMain(CALLIGRAPHY);
         assertEquals("支付定金：¥50", text(deposit, R.id.radio_btn_part));
         DetailJobsTest.screenshot(deposit, "detail-pay-deposit");
@@ -91,7 +91,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job2_oneLessonIsBoughtThroughTheLessonDialog() throws Exception {
+    public void oneLessonIsBoughtThroughTheLessonDialog() throws Exception {
         login(Fixtures.accountUser(app.backend, "20", false, false, 0));
         ActivityDetailsActivity detail = app.detailFromMain(MATH);
         assertEquals("购买", text(detail, R.id.tv_pay));
@@ -115,7 +115,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job3_theOrderShowsTheBalanceAndIsPaidByAlipayOnlyWhenPaidAndByWechatNotWithoutWechat() throws Exception {
+    public void theOrderShowsTheBalanceAndIsPaidByAlipayOnlyWhenPaidAndByWechatNotWithoutWechat() throws Exception {
         login(Fixtures.accountUser(app.backend, "100", false, false, 0));
         ActivityDetailsActivity english = app.detailFromMain(DetailJobsTest.ENGLISH);
         CreateOrderActivity order = pay(english);
@@ -151,7 +151,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job4_couponsOpenFromTheOrderAndReturn() throws Exception {
+    public void couponsOpenFromTheOrderAndReturn() throws Exception {
         JsonObject user = Fixtures.accountUser(app.backend, "0", false, false, 0);
         Fixtures.coupon(app.backend, user, "5", "20");
         login(user);
@@ -172,7 +172,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void job5_myOrdersCancelContinueDeleteAndTheDetailPaysOn() throws Exception {
+    public void myOrdersCancelContinueDeleteAndTheDetailPaysOn() throws Exception {
         JsonObject user = Fixtures.accountUser(app.backend, "50", false, false, 0);
         login(user);
         precreate(user, "a3", "9.90");

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Playing (category.md jobs 16-18): recorded lessons and auditions, live classes, the header's live entry, casting to a TV. */
+/** Playing: recorded lessons and auditions, live classes, the header's live entry, casting to a TV. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -73,7 +73,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job1_aPaidRecordedLessonPlaysFromTheHeaderAndTheCatalogueAskingFirstOffWifi() throws Exception {
+    public void aPaidRecordedLessonPlaysFromTheHeaderAndTheCatalogueAskingFirstOffWifi() throws Exception {
         login("13800000001"); // 王老师 runs the Excel course
         UserPreferences.putWIFI(true);
         ActivityDetailsActivity detail = app.detailFromMain(EXCEL);
@@ -96,7 +96,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job2_anAuditionStopsAtItsLimitAndDoesNotPlayAgain() throws Exception {
+    public void anAuditionStopsAtItsLimitAndDoesNotPlayAgain() throws Exception {
         // Logged out, the Excel course's first lesson plays as an audition, for 180 seconds.
         ActivityDetailsActivity detail = app.detailFromMain(EXCEL);
         header(detail).performClick();
@@ -125,7 +125,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job3_aLiveLessonEntersItsRoomAsTheReplySaysOrAsksToLogIn() throws Exception {
+    public void aLiveLessonEntersItsRoomAsTheReplySaysOrAsksToLogIn() throws Exception {
         // Logged out, the header's live entry and the live row ask to log in.
         ActivityDetailsActivity detail = app.detailFromMain(PHOTO);
         header(detail).performClick();
@@ -157,7 +157,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job4_theHeaderShowsTheLiveEntryWhenThereIsOne() throws Exception {
+    public void theHeaderShowsTheLiveEntryWhenThereIsOne() throws Exception {
         View live = header(app.detailFromMain(PHOTO));
         assertTrue(live.getBackground() instanceof AnimationDrawable);
         assertTrue(((AnimationDrawable) live.getBackground()).isRunning());
@@ -170,7 +170,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job5_theTvDialogListsTheRegistrysRenderersRefreshesAndKeepsThePick() throws Exception {
+    public void theTvDialogListsTheRegistrysRenderersRefreshesAndKeepsThePick() throws Exception {
         ClingUpnpService service = Robolectric.setupService(ClingUpnpService.class);
         ClingManager.getInstance().setUpnpService(service);
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();

@@ -84,7 +84,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job1_2_afterLoginTheFriendsAreSyncedAndListedUnderTheNewFriendsEntry() throws Exception {
+    public void afterLoginTheFriendsAreSyncedAndListedUnderTheNewFriendsEntry() throws Exception {
         signIn(DEMO);
         assertTrue(Host.idleUntil(() -> friend("20001") && friend("20002")));
 
@@ -98,7 +98,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job3_anInvitationIsCountedListedAndAccepted() throws Exception {
+    public void anInvitationIsCountedListedAndAccepted() throws Exception {
         signIn("13800000006");
         post(token("13800000003"), "api/v1/friend/applyFriendRequest", "{receiveApplyUserId:'20006',applyMsg:'我是 Emma'}");
         EMClient.getInstance().contactManager().deliverInvitation("20003", "我是 Emma");
@@ -125,7 +125,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job4_addAContactBySearchWithTheDefaultMessageWhenNoneIsGiven() throws Exception {
+    public void addAContactBySearchWithTheDefaultMessageWhenNoneIsGiven() throws Exception {
         signIn("13800000007");
         AddContactActivity add = openAddContact();
         RecyclerView rows = add.findViewById(R.id.rlv_view);
@@ -160,7 +160,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job5_theBlacklistRemovesAUserAfterTheConfirm() throws Exception {
+    public void theBlacklistRemovesAUserAfterTheConfirm() throws Exception {
         signIn("13800000004");
         String me = token("13800000004");
         post(me, "api/v1/blacklist/addBlacklist", "{blackId:'20005'}");
@@ -179,7 +179,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job6_myFollowsAreListedAToZWithHeadersFilteredAndOpened() throws Exception {
+    public void myFollowsAreListedAToZWithHeadersFilteredAndOpened() throws Exception {
         signIn(DEMO);
         MyAttentionActivity follows = (MyAttentionActivity) tap(main.get().findViewById(R.id.rl_my_attention));
         RecyclerView rows = follows.findViewById(R.id.rlv_view);
@@ -205,7 +205,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job7_theUserCardSendsBlocksDeletesAndAdds() throws Exception {
+    public void theUserCardSendsBlocksDeletesAndAdds() throws Exception {
         signIn("13800000001");
         assertTrue(Host.idleUntil(() -> friend("20005")));
         ContactListActivity friends = (ContactListActivity) tap(main.get().findViewById(R.id.rl_my_friend));
@@ -246,7 +246,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job8_theMemberMenuActsOnTheMemberLongPressed() throws Exception {
+    public void theMemberMenuActsOnTheMemberLongPressed() throws Exception {
         signIn(DEMO);
         assertTrue(Host.idleUntil(() -> friend("20001")));
         EMClient.getInstance().chatManager().deliverMessage(message("20003", "同学你好"));
@@ -275,7 +275,7 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void job9_anIncomingMessageCachesTheSenderAndNotifiesOnlyWithNoScreenInFront() throws Exception {
+    public void anIncomingMessageCachesTheSenderAndNotifiesOnlyWithNoScreenInFront() throws Exception {
         signIn(DEMO);
         assertTrue(Host.idleUntil(() -> friend("20001")));
         int[] refreshes = {0};

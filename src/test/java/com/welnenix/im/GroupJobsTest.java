@@ -102,7 +102,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job1_groupsAreSyncedAfterLoginAndAGroupJoinedIsAddedWithItsWelcome() throws Exception {
+    public void groupsAreSyncedAfterLoginAndAGroupJoinedIsAddedWithItsWelcome() throws Exception {
         main = signedIn("13800000003");
         ExpandableListView groups = main.get().findViewById(R.id.rlv_group);
         assertTrue(Host.idleUntil(() -> sections(groups).equals(Arrays.asList(Arrays.asList(PYTHON), Collections.emptyList(), Collections.emptyList()))));
@@ -134,7 +134,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job2_createAGroupFromAFriendAndAGroupsMemberThenChatInIt() throws Exception {
+    public void createAGroupFromAFriendAndAGroupsMemberThenChatInIt() throws Exception {
         main = signedIn(DEMO);
         ExpandableListView groups = main.get().findViewById(R.id.rlv_group);
         assertTrue(Host.idleUntil(() -> sections(groups).get(0).contains(PYTHON)));
@@ -187,7 +187,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job3_aGroupMessageGoesAsTextOrFileToEachPickedStudent() throws Exception {
+    public void aGroupMessageGoesAsTextOrFileToEachPickedStudent() throws Exception {
         main = signedIn(DEMO);
         ExpandableListView groups = main.get().findViewById(R.id.rlv_group);
         assertTrue(Host.idleUntil(() -> sections(groups).get(1).contains(STUDENTS)));
@@ -233,7 +233,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job4_aClassGroupsMembersOpenTheirChatTheirPageAndTheGroupChat() throws Exception {
+    public void aClassGroupsMembersOpenTheirChatTheirPageAndTheGroupChat() throws Exception {
         main = signedIn(DEMO);
         ExpandableListView groups = main.get().findViewById(R.id.rlv_group);
         assertTrue(Host.idleUntil(() -> sections(groups).get(0).contains(PYTHON)));
@@ -261,7 +261,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job5_searchMyGroupsByNameOrPinyinAndOpenTheChatOrTheMemberPick() throws Exception {
+    public void searchMyGroupsByNameOrPinyinAndOpenTheChatOrTheMemberPick() throws Exception {
         main = signedIn(DEMO);
         ExpandableListView groups = main.get().findViewById(R.id.rlv_group);
         assertTrue(Host.idleUntil(() -> sections(groups).get(2).contains(MINE)));
@@ -298,7 +298,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job6_theChatShowsTheConversationAndSendsAText() throws Exception {
+    public void theChatShowsTheConversationAndSendsAText() throws Exception {
         main = signedIn(DEMO);
         ExpandableListView groups = main.get().findViewById(R.id.rlv_group);
         assertTrue(Host.idleUntil(() -> sections(groups).get(2).contains(MINE) && EMManager.getInstance().isExistUser("20001") != null));
@@ -340,7 +340,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job7_theGroupGridShowsTheMembersOfTheGroupItsImIdNames() throws Exception {
+    public void theGroupGridShowsTheMembersOfTheGroupItsImIdNames() throws Exception {
         main = signedIn(DEMO);
         assertTrue(Host.idleUntil(() -> sections(main.get().findViewById(R.id.rlv_group)).get(0).contains(PYTHON)));
         GroupMemberActivity unknown = (GroupMemberActivity) Host.start(new Intent(main.get(), GroupMemberActivity.class).putExtra("groupId", "em-none"));
@@ -362,7 +362,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job7_editGroupNickReturnsTheTextOnlyWhenSaved() throws Exception {
+    public void editGroupNickReturnsTheTextOnlyWhenSaved() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGroupNickActivity.class)
                 .putExtra("title", "我在本群的昵称").putExtra("data", "小王").putExtra("editable", true)
                 .putExtra("groupPhoto", Host.backend().url() + "img/group-g3.png");
@@ -387,7 +387,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job7_exitGroupConfirmsWithTheGivenTextOrTheHint() throws Exception {
+    public void exitGroupConfirmsWithTheGivenTextOrTheHint() throws Exception {
         ExitGroupDialog ask = (ExitGroupDialog) Host.start(new Intent(RuntimeEnvironment.getApplication(), ExitGroupDialog.class).putExtra("deleteToast", "确定删除并退出该群吗？"));
         assertEquals("确定删除并退出该群吗？", text(ask.getWindow().getDecorView(), R.id.tv_text));
         assertEquals("退出群组", text(ask.getWindow().getDecorView(), R.id.btn_exit));
@@ -404,7 +404,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job7_aMessageForwardedToAFriendIsSentInTheirChat() throws Exception {
+    public void aMessageForwardedToAFriendIsSentInTheirChat() throws Exception {
         main = signedIn(DEMO);
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.addBody(new EMTextMessageBody("周六上午九点上课"));
@@ -434,7 +434,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void job7_theImageGridReturnsThePickedVideo() throws Exception {
+    public void theImageGridReturnsThePickedVideo() throws Exception {
         for (int i = 1; i <= 2; i++) {
             ContentValues video = new ContentValues();
             video.put(MediaStore.Video.Media.TITLE, "第" + i + "课");
