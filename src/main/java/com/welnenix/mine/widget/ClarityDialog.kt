@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import com.welnenix.component.common.Constants
 import com.welnenix.mine.R
 import com.welnenix.uikit.widget.dialog.BaseDialog
 
@@ -43,11 +44,11 @@ class ClarityDialog(context: Context?) : BaseDialog(context, -1, -2, Gravity.BOT
         if (v!!.id === R.id.tv_clarity_sd) {
             // 1001, 1002 and 1003 are the codes handed to the listener for the sd, hd and fhd
             // options.
-            updateClarity(1001)
+            updateClarity(Constants.CLARITY_SD)
         } else if (v.id === R.id.tv_clarity_hd) {
-            updateClarity(1002)
+            updateClarity(Constants.CLARITY_HD)
         } else if (v.id === R.id.tv_clarity_fhd) {
-            updateClarity(1003)
+            updateClarity(Constants.CLARITY_FHD)
         } else if (v.id === R.id.tv_clarity_cancel) {
             dismiss()
         }

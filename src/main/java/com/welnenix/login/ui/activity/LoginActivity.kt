@@ -217,7 +217,7 @@ class LoginActivity : IBaseActivity(), LoginIView, View.OnClickListener {
         // Matches on resultCode 1001, not requestCode; the country screen is expected to return
         // 1001 as its result code. The extra is assumed present, and the stored value gets a "+"
         // prefix, e.g. "86" becomes "+86".
-        if (resultCode == 1001) {
+        if (resultCode == CountryActivity.CODE_SEARCH_COUNTRY_CODE) {
             areaCode = "+" + data!!.getStringExtra("country_code")
             tv_area_code.text = areaCode
         }

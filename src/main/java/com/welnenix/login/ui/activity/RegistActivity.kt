@@ -161,7 +161,7 @@ class RegistActivity : IBaseActivity(), RegistIView, View.OnClickListener {
         // This tests resultCode rather than requestCode, so CountryActivity must finish with 1001
         // as its result code; data is then assumed non-null and "country_code" is stored with a
         // leading "+".
-        if (resultCode == 1001) {
+        if (resultCode == CountryActivity.CODE_SEARCH_COUNTRY_CODE) {
             areaCode = "+${data!!.getStringExtra("country_code")}"
             tv_area_code.text = areaCode
         }

@@ -88,7 +88,7 @@ class ResetPwdActivity : IBaseActivity(), ResetIView, View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Like registration, this depends on CountryActivity returning 1001 as its result code
         // with data present.
-        if (resultCode == 1001) {
+        if (resultCode == CountryActivity.CODE_SEARCH_COUNTRY_CODE) {
             areaCode = "+${data!!.getStringExtra("country_code")}"
             tv_area_code.text = areaCode
         }

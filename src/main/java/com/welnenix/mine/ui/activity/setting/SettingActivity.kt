@@ -11,6 +11,7 @@ import com.hyphenate.EMCallBack
 import com.welnenix.component.DataCleanManager
 import com.welnenix.component.base.BaseActivity
 import com.welnenix.component.broadcast.LocalBroadCastManager
+import com.welnenix.component.common.Constants
 import com.welnenix.component.language.CommSharedUtil
 import com.welnenix.component.language.MultiLanguageUtil
 import com.welnenix.component.provider.AppUpdateProvider
@@ -180,13 +181,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener ,  ClarityDialog.Cl
         // Only the codes 1001, 1002 and 1003 change the label. Any other value leaves whatever
         // text the item already had.
         when(clarity){
-            1001 -> {
+            Constants.CLARITY_SD -> {
                 findViewById<SettingItemView>(R.id.item_video_clarity).setValue(resources.getString(R.string.setting_image_sd))
             }
-            1002 -> {
+            Constants.CLARITY_HD -> {
                 findViewById<SettingItemView>(R.id.item_video_clarity).setValue(resources.getString(R.string.setting_image_hd))
             }
-            1003 -> {
+            Constants.CLARITY_FHD -> {
                 findViewById<SettingItemView>(R.id.item_video_clarity).setValue(resources.getString(R.string.setting_image_fhd))
             }
         }
