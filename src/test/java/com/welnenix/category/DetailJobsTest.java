@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welnenix.category.ui.activity.ActivityDetailsActivity;
 import com.welnenix.category.ui.activity.ReplyDetailActivity;
+import com.welnenix.category.ui.fragment.StudentFragment;
 import com.welnenix.category.widget.StudentDetailDialog;
 import com.welnenix.component.common.ActivityTools;
 import com.welnenix.component.common.UserPreferences;
@@ -266,11 +267,11 @@ public class DetailJobsTest {
         int[] sizes = new int[3];
         for (int i = 0; i < 3; i++) {
             sizes[i] = post("api/v1/student/" + paths[i], "activityId", "a1").getAsJsonArray("result").size();
-            int shown = Math.min(15, sizes[i]);
+            int shown = Math.min(StudentFragment.VISIBLEMODE_PART, sizes[i]);
             GridView grid = grid(dialog, i);
             assertTrue(paths[i], Host.idleUntil(() -> grid.getAdapter().getCount() == shown));
         }
-        assertTrue(sizes[0] > 15 && sizes[1] > 0 && sizes[2] > 0 && sizes[1] < sizes[0] && sizes[2] < sizes[0]);
+        assertTrue(sizes[0] > StudentFragment.VISIBLEMODE_PART && sizes[1] > 0 && sizes[2] > 0 && sizes[1] < sizes[0] && sizes[2] < sizes[0]);
         screenshot(dialog.getDialog(), "students");
 
         pages.setCurrentItem(2);
@@ -295,7 +296,7 @@ public class DetailJobsTest {
         StudentDetailDialog restored = null;
         for (Fragment f : turned.getSupportFragmentManager().getFragments()) if (f instanceof StudentDetailDialog) restored = (StudentDetailDialog) f;
         GridView classmates = grid(restored, 0);
-        assertTrue(Host.idleUntil(() -> classmates.getAdapter().getCount() == 15));
+        assertTrue(Host.idleUntil(() -> classmates.getAdapter().getCount() == StudentFragment.VISIBLEMODE_PART));
         restored.getView().findViewById(R.id.tv_see_more).performClick();
         assertEquals(sizes[0], classmates.getAdapter().getCount());
     }

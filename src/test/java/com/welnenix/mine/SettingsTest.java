@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.hyphenate.manager.EMManager;
 import com.hyphenate.manager.domain.RobotUser;
 import com.welnenix.component.broadcast.LocalBroadCastManager;
+import com.welnenix.component.common.Constants;
 import com.welnenix.component.common.UserPreferences;
 import com.welnenix.component.language.CommSharedUtil;
 import com.welnenix.host.Host;
@@ -96,7 +97,7 @@ public class SettingsTest {
         settings.findViewById(R.id.item_video_clarity).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clarity_hd).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1002, UserPreferences.getClarity());
+        assertEquals(Constants.CLARITY_HD, UserPreferences.getClarity());
         assertEquals(str(R.string.setting_image_hd), value(settings, R.id.item_video_clarity));
 
         Intent about = starts(settings.findViewById(R.id.item_about));
