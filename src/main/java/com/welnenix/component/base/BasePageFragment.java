@@ -26,9 +26,8 @@ public abstract class BasePageFragment extends LazyFragment {
         lazyLoad();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     public View requireView() {

@@ -27,8 +27,8 @@ public class WrapperWebViewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTitleView = (CommonTitleView) findViewById(R.id.title_bar);
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mTitleView = findViewById(R.id.title_bar);
+        mWebView = findViewById(R.id.web_view);
         mTitleView.setLeftImageview(R.drawable.framework_icon_back);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
