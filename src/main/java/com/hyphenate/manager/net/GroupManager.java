@@ -126,19 +126,19 @@ public class GroupManager {
                 // otherwise as schoolmate groups; any other type is a general group.
                 setUserInitialLetter(user);
                 synchronized (GroupManager.this) {
-                if (result.getType().equals("1")) {
-                    if (UserPreferences.getUserInfo().getId().equals(adminId)) {
-                        user.setGroupType("group_type_student");
-                        getStudentGroups().add(user);
-                    } else {
-                        user.setGroupType("group_type_schoolmate");
-                        getSchoolmateGroups().add(user);
-                    }
+                    if (result.getType().equals("1")) {
+                        if (UserPreferences.getUserInfo().getId().equals(adminId)) {
+                            user.setGroupType("group_type_student");
+                            getStudentGroups().add(user);
+                        } else {
+                            user.setGroupType("group_type_schoolmate");
+                            getSchoolmateGroups().add(user);
+                        }
 
-                } else {
-                    user.setGroupType("group_type_general");
-                    getMyGroups().add(user);
-                }
+                    } else {
+                        user.setGroupType("group_type_general");
+                        getMyGroups().add(user);
+                    }
                 }
 
                 EMDBManager.getInstance().saveGroup(user);
@@ -166,32 +166,32 @@ public class GroupManager {
         Observable.<ArrayList<GroupUser>>create(e -> {
             ArrayList<GroupUser> mergeList = new ArrayList<>();
             synchronized (GroupManager.this) {
-            if(myClassMateGroupList != null && myClassMateGroupList.size() > 0){
-                for (GroupUser user: myClassMateGroupList) {
-                    setUserInitialLetter(user);
-                    user.setGroupType("group_type_schoolmate");
-                    mGroupMapCacheKey.put(user.getEasemobGroupId(), new SoftReference<>(user));
+                if(myClassMateGroupList != null && myClassMateGroupList.size() > 0){
+                    for (GroupUser user: myClassMateGroupList) {
+                        setUserInitialLetter(user);
+                        user.setGroupType("group_type_schoolmate");
+                        mGroupMapCacheKey.put(user.getEasemobGroupId(), new SoftReference<>(user));
+                    }
+                    mergeList.addAll(myClassMateGroupList);
                 }
-                mergeList.addAll(myClassMateGroupList);
-            }
-            if(myStudenGrouplist != null && myStudenGrouplist.size() > 0){
-                for (GroupUser user: myStudenGrouplist) {
-                    setUserInitialLetter(user);
-                    user.setGroupType("group_type_student");
-                    mGroupMapCacheKey.put(user.getEasemobGroupId(), new SoftReference<>(user));
+                if(myStudenGrouplist != null && myStudenGrouplist.size() > 0){
+                    for (GroupUser user: myStudenGrouplist) {
+                        setUserInitialLetter(user);
+                        user.setGroupType("group_type_student");
+                        mGroupMapCacheKey.put(user.getEasemobGroupId(), new SoftReference<>(user));
+                    }
+                    mergeList.addAll(myStudenGrouplist);
                 }
-                mergeList.addAll(myStudenGrouplist);
-            }
-            if(myGroupList != null && myGroupList.size() > 0){
-                for (GroupUser user: myGroupList) {
-                    setUserInitialLetter(user);
-                    user.setGroupType("group_type_general");
-                    mGroupMapCacheKey.put(user.getEasemobGroupId(), new SoftReference<>(user));
+                if(myGroupList != null && myGroupList.size() > 0){
+                    for (GroupUser user: myGroupList) {
+                        setUserInitialLetter(user);
+                        user.setGroupType("group_type_general");
+                        mGroupMapCacheKey.put(user.getEasemobGroupId(), new SoftReference<>(user));
+                    }
+                    mergeList.addAll(myGroupList);
                 }
-                mergeList.addAll(myGroupList);
             }
 
-            }
             if(mergeList.size() > 0){
                 EMDBManager.getInstance().saveGroupList(mergeList);
             }
