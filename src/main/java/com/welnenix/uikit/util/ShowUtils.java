@@ -170,13 +170,10 @@ public class ShowUtils {
     }
 
     /**
-     * 显示加载进度框
-     *
-     * @param context 上下文
-     * @return 加载框
+     * An existing dialog is reused only while it was built with the Context passed now; one built
+     * with another Context is dismissed and dropped.
      */
-    public static DialogLoaing showProgressDialog(Context context) {
-        // An existing dialog is reused only while it was built with the Context passed now.
+    private static void dropDialogOfOtherContext(Context context) {
         if (mDialogLoaing != null && ((ContextWrapper) mDialogLoaing.getContext()).getBaseContext() != context) {
             try {
                 mDialogLoaing.dismiss();
@@ -185,6 +182,16 @@ public class ShowUtils {
             }
             mDialogLoaing = null;
         }
+    }
+
+    /**
+     * 显示加载进度框
+     *
+     * @param context 上下文
+     * @return 加载框
+     */
+    public static DialogLoaing showProgressDialog(Context context) {
+        dropDialogOfOtherContext(context);
         if (mDialogLoaing == null) {
             mDialogLoaing = new DialogLoaing(context);
         }
@@ -209,14 +216,7 @@ public class ShowUtils {
     public static void showProgressDialog(Context context, boolean cancelable) {
         // With a null context no dialog is created, but a cached one is still shown.
         if (context != null) {
-            if (mDialogLoaing != null && ((ContextWrapper) mDialogLoaing.getContext()).getBaseContext() != context) {
-                try {
-                    mDialogLoaing.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mDialogLoaing = null;
-            }
+            dropDialogOfOtherContext(context);
             if (mDialogLoaing == null) {
                 mDialogLoaing = new DialogLoaing(context);
             }
