@@ -2,11 +2,16 @@ package com.welnenix.component.base;
 
 import android.view.View;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Pager page: inflates setContentView() and calls lazyLoad once, the first time it is both
  * created and visible.
  */
 public abstract class BasePageFragment extends LazyFragment {
+
+    /** Requests the page subscribes to itself; they are disposed when its view is destroyed. */
+    protected final CompositeDisposable mDisposables = new CompositeDisposable();
 
     protected abstract int setContentView();
 
@@ -24,6 +29,12 @@ public abstract class BasePageFragment extends LazyFragment {
     @Override
     public void lazyLoadData() {
         lazyLoad();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     public <T extends View> T findViewById(int id) {

@@ -19,7 +19,6 @@ import com.welnenix.mine.ui.adapter.MineAccountChargeTradingRecordAdapter
 import com.welnenix.mine.util.PageUtils
 import com.welnenix.uikit.widget.common.NullDataView
 
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class ChargeTradingRecordChildFragment : BasePageFragment() {
@@ -30,8 +29,6 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
     private var mTotalPageNum: Int = 1
 
     private var mRefreshStatus: RefreshStatus = RefreshStatus.LOAD_INIT
-
-    private val mDisposables = CompositeDisposable()
 
     /**
      * Every read returns a new fragment, never this one.
@@ -46,11 +43,6 @@ class ChargeTradingRecordChildFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-    }
-
-    override fun onDestroyView() {
-        mDisposables.clear()
-        super.onDestroyView()
     }
 
     private fun initView() {

@@ -15,7 +15,6 @@ import com.welnenix.mine.model.net.response.ConsumeTradingRecordResponse
 import com.welnenix.mine.ui.adapter.MineAccountConsumeTradingRecordAdapter
 import com.welnenix.mine.util.PageUtils
 
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_child_record.*
 
@@ -24,8 +23,6 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
     private var mCurrentPageNum = 1
     private var mTotalPageNum = 1
     private var mRefreshStatus = RefreshStatus.LOAD_INIT
-    private val mDisposables = CompositeDisposable()
-
     // Builds a fresh fragment with no arguments; nothing is read back from arguments here.
     fun getInstance(): ConsumeTradingRecordChildFragment {
         return ConsumeTradingRecordChildFragment()
@@ -38,11 +35,6 @@ class ConsumeTradingRecordChildFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-    }
-
-    override fun onDestroyView() {
-        mDisposables.clear()
-        super.onDestroyView()
     }
 
     private fun initView() {

@@ -12,7 +12,6 @@ import com.welnenix.mine.model.net.MineApi
 import com.welnenix.mine.model.net.request.TradeRecordRequest
 import com.welnenix.mine.ui.adapter.MineAccountWithdrawTradingRecordAdapter
 
-import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_child_record.*
 
 /**
@@ -30,7 +29,6 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
     private var mTotalPageNum: Int = 1        // 全部页
     // Decides which spinner changeRefreshStatus stops when a request ends.
     private var mRefreshStatus: RefreshStatus = RefreshStatus.LOAD_INIT
-    private val mDisposables = CompositeDisposable()
     override fun setContentView(): Int {
         return R.layout.fragment_child_record
     }
@@ -38,11 +36,6 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-    }
-
-    override fun onDestroyView() {
-        mDisposables.clear()
-        super.onDestroyView()
     }
 
     private fun initView() {
