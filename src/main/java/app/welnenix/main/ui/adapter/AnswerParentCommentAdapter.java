@@ -38,6 +38,7 @@ import com.welnenix.uikit.widget.dialog.SimpleDialogAlert;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Adapter for the top-level comments on an activity answer. Each row shows the comment, an
@@ -252,9 +253,7 @@ public class AnswerParentCommentAdapter extends RecyclerView.Adapter<AnswerParen
         request.setParentId(commentId);
         ActivityApi.activityChildAnswerData(request)
                 .subscribe(result -> {
-                    Object boundId = llRoot.getTag();
-                    boolean sameRow = commentId == null ? boundId == null : commentId.equals(boundId);
-                    if (sameRow && result.isOk()) {
+                    if (Objects.equals(commentId, llRoot.getTag()) && result.isOk()) {
                         llRoot.removeAllViews();
                         //拿到回复列表后，封装成view，每一次循环new AnswerCommentView()，并且添加到容器中
                         ActivityChildAnswerResponse.ResultBean response = result.getResult();
