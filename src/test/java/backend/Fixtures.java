@@ -1,8 +1,10 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 /** Test data put straight into the stand-in's state, where the seed is too small for a job. */
 public final class Fixtures {
@@ -51,6 +53,31 @@ public final class Fixtures {
             }
             return u.info(s.newToken(u));
         }
+    }
+
+    /** Makes the server list these report types; returns the ones it listed before. */
+    public static JsonArray reportTypes(Backend b, JsonArray types) {
+        synchronized (b.store) {
+            JsonArray before = b.store.reportTypes.deepCopy();
+            while (b.store.reportTypes.size() > 0) b.store.reportTypes.remove(0);
+            b.store.reportTypes.addAll(types);
+            return before;
+        }
+    }
+
+    /** A fresh user with the demo user's seeded account, its one withdrawal copied up to n. */
+    public static JsonObject userWithWithdrawals(Backend b, int n) {
+        JsonObject info = userWithDemoAccount(b);
+        Store s = b.store;
+        synchronized (s) {
+            List<JsonObject> rows = s.accounts.get(info.get("id").getAsString()).withdrawals;
+            while (rows.size() < n) {
+                JsonObject copy = rows.get(0).deepCopy();
+                copy.addProperty("id", "w" + s.nextAccountRecord++);
+                rows.add(copy);
+            }
+        }
+        return info;
     }
 
     /** A fresh user with a copy of the demo user's seeded account: its balance, card and trade records. */

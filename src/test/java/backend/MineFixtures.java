@@ -56,6 +56,13 @@ public final class MineFixtures {
         return pack;
     }
 
+    /** Forgets the session token on the server, so each request made with it is refused. */
+    public static void expire(Backend b, String token) {
+        synchronized (b.store) {
+            b.store.tokens.remove(token);
+        }
+    }
+
     /** Takes a release's package off the server, so its download fails. */
     public static void losePackage(Backend b, String versionName) {
         b.files.remove("pkg/welnenix-" + versionName + ".apk");

@@ -236,6 +236,15 @@ public class EMManager {
         syncGroupListeners.remove(listener);
     }
 
+    /**
+     * Tells the sync listeners that the groups pulled from the server are saved.
+     */
+    public void notifyGroupSyncComplete(boolean success) {
+        for (DataSyncListener listener : syncGroupListeners) {
+            listener.onSyncComplete(success);
+        }
+    }
+
     public interface DataSyncListener {
         void onSyncComplete(boolean success);
     }

@@ -25,6 +25,7 @@ import app.welnenix.main.ui.activity.MainActivity;
 import app.welnenix.main.ui.fragment.activity.AnswerFragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welnenix.component.broadcast.LocalBroadCastManager;
@@ -50,6 +51,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import backend.Backend;
+import backend.Fixtures;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -173,6 +175,23 @@ public class AnswerJobsTest {
         assertEquals("广告营销", textOf(types.getChildAt(2), R.id.tv_item_content));
         types.getChildAt(2).findViewById(R.id.rl_item_content).performClick();
         assertEquals("举报成功，我们会尽快核实处理", toast(() -> dialog.findViewById(R.id.tv_report).performClick()));
+
+        // With nothing cached, an empty list from the server isn't kept: the next report asks again.
+        dialog.dismiss();
+        UserPreferences.putReportListType("");
+        JsonArray listed = Fixtures.reportTypes(Host.backend(), new JsonArray());
+        try {
+            other.findViewById(R.id.tv_report).performClick();
+            Host.idleFor(300);
+            assertTrue(Host.idleUntil(Host::quiet));
+            Host.idleFor(300);
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            Fixtures.reportTypes(Host.backend(), listed);
+        }
+        other.findViewById(R.id.tv_report).performClick();
+        ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.list_view_report);
+        assertTrue(Host.idleUntil(() -> again.getChildCount() == 5));
     }
 
     @Test

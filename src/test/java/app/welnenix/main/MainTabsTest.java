@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,9 +44,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.welnenix.main.ui.activity.MainActivity;
 import backend.Backend;
@@ -298,6 +301,25 @@ public class MainTabsTest {
         row(booked, "Python 入门直播课").performClick();
         assertTrue(Host.idleUntil(() -> of(started(), ActivityDetailsActivity.class).size() == 1));
         assertEquals(null, LiveSDKWithUI.lastUser);
+    }
+
+    @Test
+    public void closingTheMainPageReleasesBothOfItsLogoutReceivers() throws Exception {
+        int before = receivers("login_out");
+        open(main(), 1, R.id.view_pager, 2); // the questions page hears logouts
+        ((ViewPager) screen.get().findViewById(R.id.vp_main)).setCurrentItem(3); // and so does the address tab
+        Host.idleFor(300);
+        assertEquals(before + 2, receivers("login_out"));
+        screen.pause().stop().destroy();
+        screen = null;
+        assertEquals(before, receivers("login_out"));
+    }
+
+    static int receivers(String action) throws ReflectiveOperationException {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = (List<?>) ((Map<?, ?>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return records == null ? 0 : records.size();
     }
 
     @Test

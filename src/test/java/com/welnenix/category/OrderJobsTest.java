@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -36,8 +37,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.welnenix.main.ui.activity.MainActivity;
 import backend.Fixtures;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.welnenix.category.DetailJobsTest.next;
 import static com.welnenix.category.DetailJobsTest.rowWith;
@@ -213,6 +218,19 @@ public class OrderJobsTest {
         paying.findViewById(R.id.rl_pay_account).performClick();
         assertEquals("支付成功", toast(() -> paying.findViewById(R.id.tv_order_submit).performClick()));
         assertTrue(Host.idleUntil(() -> finished.getAdapter().getItemCount() == 2 && unpaid.getAdapter().getItemCount() == 0));
+
+        // Closed while its list reloads, the screen takes no reply; an error no one handles would end the app.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            assertTrue(((SmartRefreshLayout) all.getParent()).autoRefresh());
+            app.close(orders);
+            assertTrue(Host.idleUntil(Host::quiet));
+            Host.idleFor(300);
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

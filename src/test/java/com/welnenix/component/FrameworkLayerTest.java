@@ -1,12 +1,14 @@
 package com.welnenix.component;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.welnenix.component.base.BaseResult;
 import com.welnenix.component.net.HttpCommonInterceptor;
 import com.welnenix.framework.R;
+import com.welnenix.uikit.widget.AspectFrameLayout;
 import com.welnenix.uikit.widget.dialog.SimpleDialogAlert;
 
 import org.junit.Test;
@@ -79,5 +81,14 @@ public class FrameworkLayerTest {
         assertEquals("application/json;charset=UTF-8", seen[0].header("Content-Type"));
         assertEquals("kept", seen[0].header("User-Agent"));
         assertNull(seen[0].header("X-None"));
+    }
+
+    @Test
+    public void aspectLayoutKeepsTheRatioSetWithinItsSpace() {
+        AspectFrameLayout layout = new AspectFrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        layout.setAspectRatio(16 / 9.0);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        assertEquals(1000, layout.getMeasuredWidth());
+        assertEquals(562, layout.getMeasuredHeight());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
@@ -62,6 +63,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +274,18 @@ public class ContactScreensTest {
         confirm();
         assertTrue(Host.idleUntil(() -> "已发送".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(friend("20001"));
+
+        // Opened again, the screen asks in a dialog of its own, not of the closed one.
+        Host.closeAll();
+        ARouter.getInstance().build("/welnenixIm/mystudent/groupmember")
+                .withString("groupId", "g2").withString("groupName", "Python 入门直播课 同学群").withString("easemob_groupid", "em-g2")
+                .navigation(main.get());
+        MyStudentGroupMemberActivity again = (MyStudentGroupMemberActivity) Host.next();
+        ListView rows = again.findViewById(R.id.rlv_view);
+        assertTrue(Host.idleUntil(() -> rows.getChildCount() == 3));
+        longPress(rowWith(rows, "Emma"));
+        pick(0);
+        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -103,9 +103,14 @@ public class GroupJobsTest {
 
     @Test
     public void groupsAreSyncedAfterLoginAndAGroupJoinedIsAddedWithItsWelcome() throws Exception {
+        List<Boolean> synced = new ArrayList<>();
+        EMManager.DataSyncListener listener = synced::add;
+        EMManager.getInstance().addSyncGroupListener(listener);
         main = signedIn("13800000003");
         ExpandableListView groups = main.get().findViewById(R.id.rlv_group);
         assertTrue(Host.idleUntil(() -> sections(groups).equals(Arrays.asList(Arrays.asList(PYTHON), Collections.emptyList(), Collections.emptyList()))));
+        EMManager.getInstance().removeSyncGroupListener(listener);
+        assertTrue(synced.contains(true)); // a screen waiting for the sync hears it end
 
         String teacher = token("13800000001");
         String created = post(teacher, "api/v1/group/createGroup", "{icon:'" + upload(teacher) + "',groupName:'周末答疑群',maxUsers:'500',members:['20003'],approval:true}");

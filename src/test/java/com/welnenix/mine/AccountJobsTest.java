@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welnenix.component.base.view.MagicViewPagerAdapter;
+import com.welnenix.component.broadcast.LocalBroadCastManager;
 import com.welnenix.component.common.UserPreferences;
 import com.welnenix.component.common.entity.UserInfoEntity;
 import com.welnenix.host.Host;
@@ -57,6 +58,7 @@ import backend.Fixtures;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
+        Host.closeAll();
         if (main != null) main.pause().stop().destroy();
         RxJavaPlugins.reset();
     }
@@ -226,6 +229,13 @@ public class AccountJobsTest {
         Host.screenshot(add, "top-up");
 
         balance(account(), "50.00", "0.00", "50.00");
+
+        // Once the screen is closed, a later payment broadcast no longer reaches it.
+        Host.closeAll();
+        ShadowToast.reset();
+        LocalBroadCastManager.Companion.getInstance(add).senBroadcastSync("welnenix_wx_pay_sucess", "");
+        Host.idleFor(300);
+        assertFalse(ShadowToast.showedToast(add.getString(R.string.reacharge_pay_success)));
     }
 
     @Test
@@ -325,6 +335,20 @@ public class AccountJobsTest {
         assertTrue(Host.idleUntil(() -> !unbind.isShowing() && rows.getAdapter().getItemCount() == 0));
         MineAccountBankCardActivity after = (MineAccountBankCardActivity) open(account, R.id.item_bank_card);
         assertTrue(Host.idleUntil(() -> after.findViewById(R.id.null_data_card).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void withdrawalsLoadTheirSecondPageAndAPullDownAfterItEnds() {
+        login(Fixtures.userWithWithdrawals(backend, 21));
+        MineAccountRecordsActivity records = (MineAccountRecordsActivity) open(account(), R.id.item_trading_records);
+        RecyclerView withdraw = page(records, 2);
+        assertTrue(Host.idleUntil(() -> withdraw.getAdapter().getItemCount() == 20));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) withdraw.getParent();
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(Host.idleUntil(() -> withdraw.getAdapter().getItemCount() == 21));
+        assertTrue(refresh.autoRefresh());
+        assertTrue(Host.idleUntil(() -> withdraw.getAdapter().getItemCount() == 20));
+        assertTrue(refresh.autoLoadMore()); // the pull down has ended
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welnenix.component.common.UserPreferences;
 import com.welnenix.host.Host;
 import com.welnenix.mine.ui.activity.MineCollectionActivity;
 import com.welnenix.mine.ui.activity.MineCouponActivity;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Fixtures;
+import backend.MineFixtures;
 
 import static com.welnenix.mine.MineScreens.centre;
 import static com.welnenix.mine.MineScreens.freshUser;
@@ -112,6 +114,20 @@ public class MyListsTest {
         View again = open(centre(), R.id.item_collection).findViewById(R.id.rv_collection);
         assertTrue(Host.idleUntil(() -> rows(again) == 2 && row(again, 1) != null));
         assertEquals(List.of("英语口语每日练", "钢琴线下小班"), titles(again));
+
+        // Refused, a pull down and then a pull up each end, and the rows stay.
+        MineFixtures.expire(Host.backend(), UserPreferences.getToken());
+        SmartRefreshLayout refresh = (SmartRefreshLayout) again.getParent();
+        assertTrue(refresh.autoRefresh());
+        Host.idleFor(300);
+        assertTrue(Host.idleUntil(Host::quiet));
+        Host.idleFor(300);
+        assertTrue(refresh.autoLoadMore());
+        Host.idleFor(300);
+        assertTrue(Host.idleUntil(Host::quiet));
+        Host.idleFor(300);
+        assertTrue(refresh.autoRefresh());
+        assertEquals(2, rows(again));
     }
 
     @Test

@@ -48,9 +48,6 @@ public class FriendManager {
         for (FriendsListResponse.ListBean friend: friendsList) {
             String userId = friend.getId();
             EaseUser user = new EaseUser(userId);
-            // The initial letter is computed from the user built from the id alone, before
-            // nickname and avatar are set.
-            EaseCommonUtils.setUserInitialLetter(user);
             String header = friend.getHeaderImage();
             String nickName = friend.getNickName();
             String remarkName = friend.getRemarksName();
@@ -58,6 +55,8 @@ public class FriendManager {
             user.setAvatar(header);
             user.setNickname(nickName);
             user.setRemarksName(remarkName);
+            // The initial letter comes from the nickname, so it is set once the nickname is.
+            EaseCommonUtils.setUserInitialLetter(user);
             users.add(user);
         }
 
@@ -78,7 +77,6 @@ public class FriendManager {
 
             UserInfoResponse.ResultBean user = userInfoResponse.getResult();
             EaseUser easeUser = new EaseUser(user.getUserId());
-            EaseCommonUtils.setUserInitialLetter(easeUser);
             String header = user.getHeaderImage();
             String nickName = user.getNickname();
 
@@ -90,6 +88,7 @@ public class FriendManager {
             easeUser.setAvatar(header);
             easeUser.setNickname(nickName);
             easeUser.setRemarksName("");
+            EaseCommonUtils.setUserInitialLetter(easeUser);
 
             if(callback != null){
                 callback.onSuccess(easeUser);

@@ -221,6 +221,7 @@ public class GroupManager {
                         intent.setAction("refresh_group_data");
                         LocalBroadcastManager.getInstance(BaseAppli.getContext().getApplicationContext()).sendBroadcast(intent);
                         isGroupDone = true;
+                        EMManager.getInstance().notifyGroupSyncComplete(true);
                     }
                 });
     }

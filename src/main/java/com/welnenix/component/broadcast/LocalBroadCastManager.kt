@@ -10,10 +10,10 @@ class LocalBroadCastManager(context: Context) {
     var mContext: Context? = null
     var mLocalBroadcastManager: LocalBroadcastManager? = null
     /**
-     * Keyed by action; registering another receiver for the same action replaces the entry, and
-     * only the last one can be removed through destroy.
+     * Keyed by action; each action keeps its receivers in the order they were registered, and
+     * destroy removes the last one.
      */
-    private val receiverMap: MutableMap<String, BroadcastReceiver>
+    private val receiverMap: MutableMap<String, MutableList<BroadcastReceiver>>
 
     init {
         mContext = context.applicationContext
@@ -29,7 +29,7 @@ class LocalBroadCastManager(context: Context) {
         val filter = IntentFilter()
         for (s in actions) {
             filter.addAction(s)
-            receiverMap[s] = broadcastReceiver
+            receiverMap.getOrPut(s) { ArrayList() }.add(broadcastReceiver)
         }
         mLocalBroadcastManager!!.registerReceiver(broadcastReceiver, filter)
         return broadcastReceiver
@@ -38,7 +38,7 @@ class LocalBroadCastManager(context: Context) {
     fun registerBroadcastReceiver(action: String, broadcastReceiver: BroadcastReceiver): BroadcastReceiver {
         val filter = IntentFilter(action)
         mLocalBroadcastManager!!.registerReceiver(broadcastReceiver, filter)
-        receiverMap[action] = broadcastReceiver
+        receiverMap.getOrPut(action) { ArrayList() }.add(broadcastReceiver)
         return broadcastReceiver
     }
 
@@ -68,7 +68,7 @@ class LocalBroadCastManager(context: Context) {
      * Does nothing when no receiver is stored for the action.
      */
     fun destroy(action: String) {
-        val broadcastReceiver = receiverMap.remove(action)
+        val broadcastReceiver = receiverMap[action]?.removeLastOrNull()
         if (broadcastReceiver != null) {
             mLocalBroadcastManager!!.unregisterReceiver(broadcastReceiver)
         }

@@ -2,6 +2,7 @@ package com.welnenix.im.model;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -62,9 +63,9 @@ public class ContactManager {
      * @param toAddUsername
      */
     public void showAddContactDialog(final Context context, final String toAddUsername) {
-        // The add and delete dialogs share this one alert. It is built with the context of the
-        // first caller and reused after that.
-        if (mSimpleDialogAlert == null) {
+        // The add and delete dialogs share this one alert. It is built again when a caller with
+        // another context asks, so it never shows on a closed screen.
+        if (mSimpleDialogAlert == null || ((ContextWrapper) mSimpleDialogAlert.getContext()).getBaseContext() != context) {
             mSimpleDialogAlert = new SimpleDialogAlert(context);
         }
 
@@ -85,7 +86,7 @@ public class ContactManager {
      * @param toChatUsername
      */
     public void showDeleteDialog(final Context context, final String toChatUsername) {
-        if (mSimpleDialogAlert == null) {
+        if (mSimpleDialogAlert == null || ((ContextWrapper) mSimpleDialogAlert.getContext()).getBaseContext() != context) {
             mSimpleDialogAlert = new SimpleDialogAlert(context);
         }
 

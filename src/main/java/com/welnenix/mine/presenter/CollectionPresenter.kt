@@ -38,10 +38,11 @@ class CollectionPresenter(context: MineCollectionActivity) :
         val subscribe = MineApi.reqMyCollection(collectionRequest)
             .subscribe(
                 {
-                    // A non-ok response reports nothing to the view; only a thrown error calls
-                    // onMineCollectionFailed.
+                    // A non-ok response is reported as a failure, like a thrown error.
                     if (it.isOk) {
                         mView.mineCollectionList(refreshStatus, it)
+                    } else {
+                        mView.onMineCollectionFailed(refreshStatus)
                     }
                 }, {
                     mView.onMineCollectionFailed(refreshStatus)

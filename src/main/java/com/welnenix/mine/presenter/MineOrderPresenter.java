@@ -29,7 +29,9 @@ public class MineOrderPresenter extends BasePresenter<MineOrderIView> {
 
         // Both a non-ok response and a network error report failure with the same status, so the
         // view can end its refresh or load-more state either way.
-        MineApi.findOrderList(request).subscribe(response -> {
+        // Added to the presenter's requests, so detaching the view disposes it and no reply
+        // reaches a closed screen.
+        addSubscription(MineApi.findOrderList(request).subscribe(response -> {
             if (response.isOk()) {
                 getWeakView().onLoadListOrderSuccess(status, response);
             } else {
@@ -37,6 +39,6 @@ public class MineOrderPresenter extends BasePresenter<MineOrderIView> {
             }
         }, throwable -> {
             getWeakView().onLoadListOrderFailed(status);
-        });
+        }));
     }
 }

@@ -80,15 +80,14 @@ class CommonReportDialog(context: Context?) : BaseDialog(context, -1, -2, Gravit
                     if (reportTypeResponse.isOk) {
                         if (reportTypeResponse.result != null && reportTypeResponse.result.size > 0) {
                             // reportTypeList keeps its previous contents unless the response is ok
-                            // and holds at least one item.
+                            // and holds at least one item. Only such a response is cached, so a
+                            // failed or empty one is fetched again on the next open.
                             reportTypeList = reportTypeResponse.result
+                            UserPreferences.putReportListType(Gson().toJson(reportTypeResponse))
                         }
                     }
                     // The adapter is always refreshed, even when the response failed.
                     reportAdapter!!.setData(reportTypeList)
-                    // The whole response is cached, including failed ones, so a later open takes
-                    // the cached branch and skips the network.
-                    UserPreferences.putReportListType(Gson().toJson(reportTypeResponse))
 
                 },
                 Consumer { e ->

@@ -57,6 +57,16 @@ public class AspectFrameLayout extends FrameLayout {
         this.screenSize = screenSize;
     }
 
+    public void setAspectRatio(double aspectRatio) {
+        this.aspectRatio = aspectRatio;
+        requestLayout();
+    }
+
+    public void setShowMode(SHOW_MODE showMode) {
+        this.showMode = showMode;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         getWindowVisibleDisplayFrame(this.visibleFrame);

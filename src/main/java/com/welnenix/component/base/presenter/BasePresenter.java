@@ -4,6 +4,7 @@ import java.lang.ref.WeakReference;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
@@ -32,5 +33,9 @@ public class BasePresenter<V> {
 
     public <T> void addSubscription(Observable<T> observable, DisposableObserver<? super T> observer) {
         mDisposables.add(observable.subscribeWith(observer));
+    }
+
+    public void addSubscription(Disposable disposable) {
+        mDisposables.add(disposable);
     }
 }

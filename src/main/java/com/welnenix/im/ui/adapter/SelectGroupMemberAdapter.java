@@ -262,10 +262,14 @@ public class SelectGroupMemberAdapter extends BaseAdapter {
         @Override
         protected synchronized void publishResults(CharSequence constraint,
                                                    FilterResults results) {
-            // The live list is refilled in place. ListView check states stay keyed by position, so
-            // after filtering they may fall on different members.
+            // The live list is refilled in place. ListView check states are keyed by position, so
+            // they are set again from the members picked.
             mDatas.clear();
             mDatas.addAll((List<GroupMember>) results.values);
+            listView.clearChoices();
+            for (int i = 0; i < mDatas.size(); i++) {
+                listView.setItemChecked(i, SeletedDataManager.getInstance().containsKey(mDatas.get(i).getUserId()));
+            }
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {

@@ -120,4 +120,9 @@ class MineAccountAddCreditActivity : BaseActivity(),View.OnClickListener, Accoun
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadCastManager.getInstance(this).destroy("welnenix_wx_pay_sucess")
+    }
+
 }

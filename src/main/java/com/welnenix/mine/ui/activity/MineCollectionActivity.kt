@@ -61,16 +61,18 @@ class MineCollectionActivity : BaseActivity(), CollectionIVew {
     override fun onMineCollectionFailed(refreshStatus: RefreshStatus) {
         when (refreshStatus) {
             // Only a failed first load swaps to the empty view. A failed refresh or load-more
-            // keeps the rows already shown.
+            // keeps the rows already shown and stops its spinner.
             RefreshStatus.LOAD_INIT -> {
                 rv_collection.visibility = View.GONE
                 null_data.visibility = View.VISIBLE
             }
             RefreshStatus.LOAD_REFRESH -> {
+                smartRefreshLayout.finishRefresh()
                 rv_collection.visibility = View.VISIBLE
                 null_data.visibility = View.GONE
             }
             RefreshStatus.LOAD_MORE -> {
+                smartRefreshLayout.finishLoadMore()
                 rv_collection.visibility = View.VISIBLE
                 null_data.visibility = View.GONE
             }

@@ -41,38 +41,37 @@ class MineBankCardAdapter(private val mContext: Context) : RecyclerView.Adapter<
         GlideApp.with(mContext).load(card.bankLogo).into(holder.lvHead)
 
         // card.id must be non-null or the long press throws; returning true consumes the event.
-        holder.llRoot.setOnLongClickListener { delCard(card.id!!, position);return@setOnLongClickListener true }
+        holder.llRoot.setOnLongClickListener { delCard(card.id!!);return@setOnLongClickListener true }
     }
 
     /**
      * The first dialog only confirms; the actual unbinding happens in UnBindBankCardDialog.
      */
-    private fun delCard(delId: String, delPosition: Int) {
+    private fun delCard(delId: String) {
         val alert = SimpleDialogAlert(mContext)
         alert.setContent(mContext.resources.getString(R.string.mine_account_bank_card_del))
         alert.setBtnLeftText(mContext.resources.getString(R.string.common_txt_cancel))
         alert.setBtnRightText(mContext.resources.getString(R.string.common_txt_commit))
         alert.setBtnRightOnClickListener {
-            showUnBindBankCardDialog(delId, delPosition)
+            showUnBindBankCardDialog(delId)
         }
 
         alert.show()
     }
 
     /**
-     * delPosition is the position from bind time; if rows shift before success, a different row is
-     * removed.
+     * The card is looked up by id on success, since rows may have shifted since it was bound.
      */
-    private fun showUnBindBankCardDialog(delId: String, delPosition: Int) {
+    private fun showUnBindBankCardDialog(delId: String) {
         val dialog = UnBindBankCardDialog(mContext)
         dialog.setDelBankId(delId)
         dialog.setUnBindBankCardListener(object : UnBindBankCardDialog.UnBindBankCardListener {
             override fun onUnBindBankCardSuccess() {
-                // Notifications are sent before removeAt, so for a moment the adapter still
-                // reports the old count.
+                val delPosition = mData.indexOfFirst { it.id == delId }
+                if (delPosition < 0) return
+                mData.removeAt(delPosition)
                 notifyItemRemoved(delPosition)
                 notifyItemChanged(delPosition)
-                mData.removeAt(delPosition)
             }
         })
         dialog.show()

@@ -11,6 +11,7 @@ import com.welnenix.mine.R
 import com.welnenix.mine.model.net.MineApi
 import com.welnenix.mine.model.net.request.TradeRecordRequest
 import com.welnenix.mine.ui.adapter.MineAccountWithdrawTradingRecordAdapter
+import com.welnenix.mine.util.PageUtils
 
 import kotlinx.android.synthetic.main.fragment_child_record.*
 
@@ -63,6 +64,7 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
     // to an empty list.
     private fun reqRefreshData() {
         mCurrentPageNum = 1
+        mRefreshStatus = RefreshStatus.LOAD_REFRESH
         mAdapter?.clearData()
         getWithdrawTradeRecords()
     }
@@ -96,6 +98,8 @@ class WithdrawTradingRecordChildFragment : BasePageFragment() {
                     changeRefreshStatus(mRefreshStatus)
                     rv_record_list.visibility = View.VISIBLE
                     null_data.visibility = View.GONE
+                    // Page count comes from the server total at 20 per page, the size requested.
+                    mTotalPageNum = PageUtils.getPageTotalNumber(result.total, 20)
                     mAdapter!!.addData(response.result!!.list!!)
                     // Shows the empty view if the adapter still holds nothing after the add.
                     if (mAdapter!!.getData().isEmpty()) {

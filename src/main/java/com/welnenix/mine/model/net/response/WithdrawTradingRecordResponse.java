@@ -14,7 +14,12 @@ public class WithdrawTradingRecordResponse extends BaseResult {
     }
 
     public static class ResultBean {
+        private int total;
         private List<ListBean> list;
+
+        public int getTotal() {
+            return total;
+        }
 
         public List<ListBean> getList() {
             return list;
