@@ -253,12 +253,8 @@ public class ContactScreensTest {
         assertTrue(Host.idleUntil(() -> friend("20001")));
         EMClient.getInstance().chatManager().deliverMessage(message("20003", "同学你好"));
         assertTrue(Host.idleUntil(() -> EMManager.getInstance().isExistUser("20003") != null));
-        ARouter.getInstance().build("/welnenixIm/mystudent/groupmember")
-                .withString("groupId", "g2").withString("groupName", "Python 入门直播课 同学群").withString("easemob_groupid", "em-g2")
-                .navigation(main.get());
-        MyStudentGroupMemberActivity members = (MyStudentGroupMemberActivity) Host.next();
+        MyStudentGroupMemberActivity members = classMembers();
         ListView list = members.findViewById(R.id.rlv_view);
-        assertTrue(Host.idleUntil(() -> list.getChildCount() == 3));
         Host.screenshot(members, "im-group-members");
 
         List<String> menu = longPress(rowWith(list, "王老师"));
@@ -277,15 +273,21 @@ public class ContactScreensTest {
 
         // Opened again, the screen asks in a dialog of its own, not of the closed one.
         Host.closeAll();
+        MyStudentGroupMemberActivity again = classMembers();
+        longPress(rowWith(again.findViewById(R.id.rlv_view), "Emma"));
+        pick(0);
+        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    /** Opens the Python class group's member screen from the main page, once it lists its three members. */
+    MyStudentGroupMemberActivity classMembers() {
         ARouter.getInstance().build("/welnenixIm/mystudent/groupmember")
                 .withString("groupId", "g2").withString("groupName", "Python 入门直播课 同学群").withString("easemob_groupid", "em-g2")
                 .navigation(main.get());
-        MyStudentGroupMemberActivity again = (MyStudentGroupMemberActivity) Host.next();
-        ListView rows = again.findViewById(R.id.rlv_view);
-        assertTrue(Host.idleUntil(() -> rows.getChildCount() == 3));
-        longPress(rowWith(rows, "Emma"));
-        pick(0);
-        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        MyStudentGroupMemberActivity members = (MyStudentGroupMemberActivity) Host.next();
+        ListView list = members.findViewById(R.id.rlv_view);
+        assertTrue(Host.idleUntil(() -> list.getChildCount() == 3));
+        return members;
     }
 
     @Test

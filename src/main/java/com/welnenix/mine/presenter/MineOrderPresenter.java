@@ -28,9 +28,8 @@ public class MineOrderPresenter extends BasePresenter<MineOrderIView> {
         request.setPageSize(20);
 
         // Both a non-ok response and a network error report failure with the same status, so the
-        // view can end its refresh or load-more state either way.
-        // Added to the presenter's requests, so detaching the view disposes it and no reply
-        // reaches a closed screen.
+        // view can end its refresh or load-more state either way. Detaching the view disposes the
+        // request, so no reply reaches a closed screen.
         addSubscription(MineApi.findOrderList(request).subscribe(response -> {
             if (response.isOk()) {
                 getWeakView().onLoadListOrderSuccess(status, response);
